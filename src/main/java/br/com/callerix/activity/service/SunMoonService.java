@@ -1,0 +1,92 @@
+package br.com.callerix.activity.service;
+
+import br.com.callerix.activity.MainActivity;
+import br.com.callerix.activity.models.SunMoon;
+import br.com.callerix.activity.util.URL;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * This class does not extend BaseService. Each call builds its own request queue from the
+ * activity.
+ */
+public class SunMoonService {
+
+    public static void getSunMoon(MainActivity mActivity, final String citySelectedCode, final Callback callback){
+
+        String urlSun;
+        urlSun = URL.SUN +
+                citySelectedCode;
+
+        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        JsonArrayRequest myRequest = new JsonArrayRequest(com.android.volley.Request.Method.GET, urlSun, null,
+                new com.android.volley.Response.Listener<JSONArray>() {
+
+                    @Override
+                    public void onResponse(JSONArray data) {
+                        ArrayList<SunMoon> stringNodes = new ArrayList<>();
+                        JSONObject jsonObject;
+
+                        for(int i = 0; i < data.length(); i++)
+                        {
+                            SunMoon SunMoon = new SunMoon();
+                            // If one item fails, the failure is printed and the partly filled
+                            // SunMoon is still added. The list length therefore always equals the
+                            // array length.
+                            try
+                            {
+                                jsonObject = data.getJSONObject(i);
+                                // The id is (index + 1) * 10 followed by the code, e.g. index 0
+                                // and code 230440 give 10230440. The result must fit in an int, or
+                                // this throws inside the per-item catch.
+                                SunMoon.setId(Integer.parseInt(String.valueOf((i + 1) * 10) + citySelectedCode));
+                                SunMoon.setCode(citySelectedCode);
+                                SunMoon.setDay(jsonObject.getString("dia"));
+                                SunMoon.setNascent(jsonObject.getString("nascente"));
+                                SunMoon.setOccident(jsonObject.getString("poente"));
+                                SunMoon.setMoon(jsonObject.getString("lua"));
+                                // Records the device's local time at parse, formatted as HH:mm
+                                // dd/MM/yyyy.
+                                SunMoon.setDateUpdate(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date()));
+
+                            }
+                            catch(Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+                            stringNodes.add(SunMoon);
+
+                        }
+
+                        // Called even for an empty array, in which case the list is empty.
+                        callback.onResponse(stringNodes);
+
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+
+            }
+        });
+        queue.add(myRequest);
+
+    }
+
+    public interface Callback {
+        void onResponse(ArrayList<SunMoon> data);
+
+        void onError(String message);
+    }
+}

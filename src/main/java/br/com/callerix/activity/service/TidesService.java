@@ -1,0 +1,96 @@
+package br.com.callerix.activity.service;
+
+import br.com.callerix.activity.MainActivity;
+import br.com.callerix.activity.models.Tides;
+import br.com.callerix.activity.util.URL;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TidesService {
+
+    public static void getTidesData(MainActivity mActivity, String cityCode, final Callback callback) {
+        String urlTide;
+
+        // The "/3" path suffix is part of the fixed request format.
+        urlTide = URL.TIDE_SITUATION +
+                cityCode + "/3";
+
+        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        JsonObjectRequest myRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, urlTide, null,
+                new com.android.volley.Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject data) {
+
+                        try {
+
+                                String harbor;
+                                ArrayList<Tides> tidesArrayList = new ArrayList<>();
+                                JSONArray VariableArray;
+                                // A missing or non-array "portoDia" throws JSONException here,
+                                // which is reported through onError.
+                                JSONArray holderArray = new JSONArray(data.getJSONArray("portoDia").toString());
+
+
+                                for (int j = 0; j < holderArray.length(); j++) {
+                                    Tides tids = new Tides();
+
+                                    JSONObject jsonNode = null;
+
+                                    jsonNode = holderArray.getJSONObject(j);
+
+                                    try {
+                                        // The code is the 0-based index followed by the city code.
+                                        // Index 0 with code 230440 parses as 230440, because the
+                                        // leading zero is dropped, and index 1 gives 1230440.
+                                        tids.setCode(Integer.parseInt(j + cityCode));
+                                        tids.setDate(jsonNode.getString("data"));
+                                        tids.setMoonPhase(jsonNode.getString("nascente"));
+                                        tids.setMediumValue(jsonNode.getString("poente"));
+                                        VariableArray = jsonNode.getJSONArray("mares");
+                                        // The "mares" array is stored as its JSON text.
+                                        tids.setTides(VariableArray.toString());
+                                        // The harbor name is a top-level field, so every entry
+                                        // gets the same value.
+                                        harbor = data.getString("porto");
+                                        tids.setHarborName(harbor);
+
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                    tidesArrayList.add(tids);
+                                }
+
+                                callback.onResponse(tidesArrayList);
+
+                        } catch (JSONException e) {
+                            callback.onError(e.toString());
+                        }
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                callback.onError(error.toString());
+
+            }
+        });
+        queue.add(myRequest);
+    }
+
+    public interface Callback {
+        void onResponse(ArrayList<Tides> tides);
+
+        void onError(String message);
+    }
+}
