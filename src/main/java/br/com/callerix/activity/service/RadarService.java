@@ -1,6 +1,7 @@
 package br.com.callerix.activity.service;
 
 import br.com.callerix.activity.WeatherApplication;
+import br.com.callerix.activity.util.URL;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
@@ -48,7 +49,7 @@ public class RadarService extends BaseService {
         }
 
 
-        addRequest(application, url, new BaseService.Callback() {
+        addRequest(application, URL.local(url), new BaseService.Callback() {
             @Override
             public void onResponse(JSONObject response) {
                 responseRadar(response, callback);

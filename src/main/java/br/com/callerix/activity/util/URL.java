@@ -6,16 +6,26 @@ package br.com.callerix.activity.util;
 public class URL {
 
     /**
+     * With the system property weather.api.base set to a base such as http://127.0.0.1:8080, the
+     * scheme and host of url are replaced by it, so every URL of the app points at that server.
+     * Unset, url is returned as it is.
+     */
+    public static String local(String url) {
+        String base = System.getProperty("weather.api.base");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+", base);
+    }
+
+    /**
      * Must stay declared above their uses, since static fields initialize in order and the
      * constants below are built from them once.
      */
-    private static String API_MOBILE = "http://mobile.funceme.br/";
-    private static String APIL5 = "https://apil5.funceme.br";
+    private static String API_MOBILE = local("http://mobile.funceme.br/");
+    private static String APIL5 = local("https://apil5.funceme.br");
 
-    public static String FORECAST = "https://api1.funceme.br/rest/tempo_turno/previsaometeorologista?paginator=true&area=";
-    public static String FORECAST_CEARA = "http://www.funceme.br/previsao/previsao-ceara/json";
-    public static String FORECAST_STATE = "https://api1.funceme.br/rest/tempo_turno/previsaodiariaturno?data_previsao=";
-    public static String RADAR = "http://www.funceme.br/app/radar/animacao/servicos/listarImagens/";
+    public static String FORECAST = local("https://api1.funceme.br/rest/tempo_turno/previsaometeorologista?paginator=true&area=");
+    public static String FORECAST_CEARA = local("http://www.funceme.br/previsao/previsao-ceara/json");
+    public static String FORECAST_STATE = local("https://api1.funceme.br/rest/tempo_turno/previsaodiariaturno?data_previsao=");
+    public static String RADAR = local("http://www.funceme.br/app/radar/animacao/servicos/listarImagens/");
 
     public static String CITY_LAT_LON = API_MOBILE +"tempo/getcidade_uf.php?";
     /**
@@ -57,7 +67,7 @@ public class URL {
          * Package-private, so only this package creates entries.
          */
         SubseasonalImages(String url, String desc) {
-            this.url = url;
+            this.url = local(url);
             this.desc = desc;
         }
     }

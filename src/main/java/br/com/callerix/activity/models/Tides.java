@@ -1,0 +1,50 @@
+package br.com.callerix.activity.models;
+
+/**
+ * One day of tides at a harbor. tides holds the day's "mares" array as JSON text.
+ */
+public class Tides {
+
+    private int code;
+    private String date;
+    private String moonPhase;
+    private String mediumValue;
+    private String tides;
+    private String harborName;
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setMoonPhase(String moonPhase) {
+        this.moonPhase = moonPhase;
+    }
+
+    public void setMediumValue(String mediumValue) {
+        this.mediumValue = mediumValue;
+    }
+
+    public String getTides() {
+        return tides;
+    }
+
+    public void setTides(String tides) {
+        this.tides = tides;
+    }
+
+    public String getHarborName() {
+        return harborName;
+    }
+
+    public void setHarborName(String harborName) {
+        this.harborName = harborName;
+    }
+}
