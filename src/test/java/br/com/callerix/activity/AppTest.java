@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import apistub.ApiServer;
 import br.com.callerix.activity.helper.NetworkHelper;
 import br.com.callerix.activity.service.RequestQueueSingleton;
+import br.com.callerix.activity.util.KEY;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -22,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the app under Robolectric against the API stand-in, started once and pointed at by the
@@ -48,6 +55,68 @@ public abstract class AppTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Starts the main screen and waits until its eight sections are created. */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.contentFragment != null && activity.contentFragment.getView() != null
+                && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
+        return activity;
+    }
+
+    /** The card of the section with this title. */
+    public static View section(MainActivity activity, int title) {
+        ViewGroup table = activity.findViewById(R.id.table);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TextView tvTitle = table.getChildAt(i).findViewById(R.id.titleSection);
+            if (tvTitle.getText().toString().equals(activity.getString(title))) {
+                return table.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no section " + activity.getString(title));
+    }
+
+    /** Saves the selected city as the app does, before the main screen starts. */
+    public static void selectCity(String code, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
+                .putString(KEY.CITY_SELECTED_CODE, code).putString(KEY.CITY_SELECTED_NAME, name).commit();
+    }
+
+    /** Shows the page at position and returns its view. */
+    public static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        settle(100);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** Taps the item with this title in the open popup menu. */
+    public static void clickPopupItem(String title) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            ListView list = find(windows.getRootView(name), ListView.class);
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i).toString().equals(title)) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    settle(100);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper and the network run until done holds, for at most 20 s. */

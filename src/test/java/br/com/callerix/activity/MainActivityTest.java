@@ -1,24 +1,24 @@
 package br.com.callerix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.widget.TableLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTest {
 
     @Test
-    public void startsWithTheSelectedCityAndEightSections() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.contentFragment != null && activity.contentFragment.getView() != null);
-        TableLayout table = activity.findViewById(R.id.table);
-        await(() -> table.getChildCount() == 8);
-        settle(3000);
-        System.out.println(texts(activity.getWindow().getDecorView()));
+    public void startsWithTheSelectedCityInTheToolbarAndEightSections() {
+        MainActivity activity = startMain();
         assertEquals("Fortaleza-CE", activity.getToolbar().getTitle().toString());
-        assertEquals(8, table.getChildCount());
+        ViewGroup table = activity.findViewById(R.id.table);
+        int[] titles = {R.string.weather_section_title, R.string.maps_section_title, R.string.forecast_section_title,
+                R.string.forecast_state_section_title, R.string.sub_seasonal_forecast, R.string.forecast_warning_title,
+                R.string.tides_section_title, R.string.sun_moon_section_title};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(activity.getString(titles[i]), ((TextView) table.getChildAt(i).findViewById(R.id.titleSection)).getText().toString());
+        }
     }
 }
