@@ -84,6 +84,7 @@ public class ApiServer {
     private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
     private final Set<String> offlineRadars = ConcurrentHashMap.newKeySet();
     private final Map<String, String> radarAlerts = new ConcurrentHashMap<>();
+    private volatile boolean warningsIssued = true;
     private final AtomicInteger tokenRequests = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
@@ -122,6 +123,10 @@ public class ApiServer {
 
     public void setRadarAlert(String radarId, String alert) {
         radarAlerts.put(radarId, alert == null ? "" : alert);
+    }
+
+    public void setWarningsIssued(boolean issued) { // false: no warning is in force, the list is empty
+        warningsIssued = issued;
     }
 
     public int tokenRequests() {
@@ -533,7 +538,7 @@ public class ApiServer {
     private Object warnings(int limit, String base) {
         LocalDateTime hour = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS);
         List<Object> list = new ArrayList<>();
-        warnings.stream().sorted(Comparator.comparingInt((String[] w) -> Integer.parseInt(w[0])).reversed()).limit(limit)
+        warnings.stream().filter(w -> warningsIssued).sorted(Comparator.comparingInt((String[] w) -> Integer.parseInt(w[0])).reversed()).limit(limit)
                 .forEach(w -> {
                     Map<String, Object> severities = new LinkedHashMap<>();
                     for (String line : w[4].split("\\|")) {

@@ -168,11 +168,17 @@ public class MapTest extends AppTest {
         assertEquals("CE", states.getSelectedItem());
         assertEquals(STATES.getCenterByUF("CE"), map.getCameraPosition().target);
         assertTrue(label(), label().startsWith("Hora da informação:"));
+        // Ceará has 27 stations, three of them answering "S.I.".
+        await(() -> map.getMarkers().size() == 24);
+        java.util.Set<String> names = new java.util.HashSet<>();
         for (MarkerOptions marker : map.getMarkers()) {
-            assertNotNull(marker.getTitle());
-            assertNotNull(marker.getSnippet());
+            names.add(marker.getTitle());
+            assertTrue(marker.getSnippet().startsWith("Rede "));
             assertNotNull(marker.getIcon());
         }
+        assertTrue(names.contains("Fortaleza - Pici"));
+        assertTrue(!names.contains("Fortaleza - Messejana"));
+        assertEquals(24, names.size());
 
         settle(500);
         states.setSelection(java.util.Arrays.asList(STATES.ALL_UF).indexOf("RN"));

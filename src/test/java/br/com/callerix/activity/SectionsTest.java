@@ -201,6 +201,20 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void noWarningInForceShowsTheInfoView() {
+        server.setWarningsIssued(false);
+        try {
+            View section = section(startMain(), R.string.forecast_warning_title);
+            await(() -> section.findViewById(R.id.titleNoInfo) != null);
+            section.findViewById(R.id.sectionBar).performClick();
+            assertEquals("Não há avisos cadastrados no momento", text(section, R.id.titleNoInfo));
+            assertTrue(section.findViewById(R.id.titleNoInfo).isShown());
+        } finally {
+            server.setWarningsIssued(true);
+        }
+    }
+
+    @Test
     public void tidesShowACardPerDayAndOpenTheTidesAppStorePage() {
         MainActivity activity = startMain();
         View section = section(activity, R.string.tides_section_title);

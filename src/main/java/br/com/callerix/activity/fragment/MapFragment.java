@@ -501,7 +501,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         tabRadar.addTab(tabRadar.newTab().setText(R.string.radar_s));
         tabRadar.addTab(tabRadar.newTab().setText(R.string.radar_x));
         tabRadar.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabRadar.setTabTextColors(R.color.colorPrimaryDark, Color.BLACK);
+        tabRadar.setTabTextColors(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark), Color.BLACK);
         tabRadar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -526,7 +526,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         tab.addTab(tab.newTab().setText(R.string.radar));
         tab.addTab(tab.newTab().setText(R.string.satellite));
         tab.addTab(tab.newTab().setText(R.string.pcd));
-        tab.setTabTextColors(R.color.colorPrimaryDark, Color.WHITE);
+        tab.setTabTextColors(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark), Color.WHITE);
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
