@@ -287,9 +287,10 @@ public class ApiServer {
     /** limit days from (today - lag), newest first; an object keyed by date without response_format. */
     private Object forecast(Map<String, List<String>> q) {
         City c = cities.get(param(q, "area"));
+        if (c == null) return null; // unknown area: 404
         List<Object> list = new ArrayList<>();
         Map<String, Object> byDay = new LinkedHashMap<>();
-        for (int i = intParam(q, "limit", 4) - 1; c != null && i >= 0; i--) {
+        for (int i = intParam(q, "limit", 4) - 1; i >= 0; i--) {
             LocalDate d = LocalDate.now().minusDays(c.lag).plusDays(i);
             int min = 22 + pick(5, c.code, d, "min"), cond = 1 + pick(9, c.code, d, "cond");
             Map<String, Object> period = obj("data_previsao", DAY.format(d) + " 00:00:00", "temp_min", min,

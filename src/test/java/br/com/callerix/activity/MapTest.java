@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -121,6 +122,11 @@ public class MapTest extends AppTest {
         assertEquals(SATELLITE.BOUNDS, map.getGroundOverlays().get(0).getBounds());
         assertEquals(4.60f, map.getCameraPosition().zoom, 0.001);
         assertTrue(label(), label().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+
+        // Back closes the screen once its reveal has shrunk.
+        activity.onBackPressed();
+        await(() -> activity.isFinishing());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.map_root).getVisibility());
     }
 
     @Test

@@ -106,6 +106,17 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void forecastThatFailsToLoadSaysSo() {
+        MainActivity activity = startMain();
+        View section = section(activity, R.string.forecast_section_title);
+        await(() -> section.findViewById(R.id.pagerForecastDay) != null);
+        activity.contentFragment.refreshFragments(new java.util.ArrayList<>(java.util.List.of("2399999", "Sem previsão-CE")));
+        await(() -> text(section, R.id.forecast_day_msg).equals("Não foi possível carregar os dados"));
+        assertTrue(section.findViewById(R.id.forecast_day_msg).isShown());
+        assertEquals(View.GONE, section.findViewById(R.id.contentForecast).getVisibility());
+    }
+
+    @Test
     public void forecastDropsPastDays() {
         // Trairi's latest forecasts began two days ago: of the three days kept, only today remains.
         selectCity("2313500", "Trairi-CE");
