@@ -68,10 +68,10 @@ public class MapTest extends AppTest {
         assertEquals(RADAR.BOUNDS_S, map.getGroundOverlays().get(0).getBounds());
         assertEquals(new LatLng(-5.071640025, -39.28050183), map.getCameraPosition().target);
         assertEquals(5.87f, map.getCameraPosition().zoom, 0.001);
-        // Frames are at most 90 minutes old (UTC) and shown 3 hours earlier.
+        // Frames are stamped in UTC, at most 90 minutes old, and shown in Ceará's time, 3 hours behind.
         Date shown = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(label());
         long behind = System.currentTimeMillis() - shown.getTime();
-        assertTrue(label(), behind > 3 * 3600_000L && behind < 5 * 3600_000L);
+        assertTrue(label(), behind >= 0 && behind < 2 * 3600_000L);
         String before = label();
         settle(1200);
         assertTrue("animates", !before.equals(label()));

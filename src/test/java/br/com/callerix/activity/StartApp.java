@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * lets it load, prints the texts it shows and saves a screenshot under target/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "+w411dp-h1400dp")
 public class StartApp extends AppTest {
 
     @Test
