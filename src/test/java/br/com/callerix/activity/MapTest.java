@@ -62,7 +62,7 @@ public class MapTest extends AppTest {
     }
 
     @Test
-    public void radarAnimatesRadarSFramesThreeHoursBehindTheirTime() throws Exception {
+    public void radarAnimatesRadarSFramesInCearaTime() throws Exception {
         GoogleMap map = openMap(R.id.btnRadar, 0);
         awaitFrames(map);
         assertEquals(RADAR.BOUNDS_S, map.getGroundOverlays().get(0).getBounds());
@@ -163,14 +163,15 @@ public class MapTest extends AppTest {
     }
 
     @Test
-    public void pcdShowsStationMarkersOfTheSavedStateAndSavesNewChoices() {
+    public void pcdShowsStationMarkersOfTheSavedChoicesAndSavesNewOnes() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MapActivity", 0).edit().putString(KEY.PCD_INTERVAL, "72h").commit();
         GoogleMap map = openMap(R.id.btnPCD, 2);
         await(() -> map.getMarkers().size() > 0);
         Spinner products = activity.findViewById(R.id.spinnerVariables);
         Spinner intervals = activity.findViewById(R.id.spinnerPeriods);
         Spinner states = activity.findViewById(R.id.spinnerStates);
         assertEquals(0, products.getSelectedItemPosition());
-        assertEquals("24h", intervals.getSelectedItem());
+        assertEquals("72h", intervals.getSelectedItem());
         assertEquals("CE", states.getSelectedItem());
         assertEquals(STATES.getCenterByUF("CE"), map.getCameraPosition().target);
         assertTrue(label(), label().startsWith("Hora da informação:"));
