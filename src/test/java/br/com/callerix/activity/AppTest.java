@@ -1,8 +1,10 @@
 package br.com.callerix.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +77,20 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no section " + activity.getString(title));
+    }
+
+    /** The text of the TextView with this id under parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps Radar (key 0), Satélite (1) or PCDs (2) on the main screen and opens the map screen it asks for. */
+    public static MapActivity openMap(MainActivity main, int key) {
+        int[] buttons = {R.id.btnRadar, R.id.btnSatellite, R.id.btnPCD};
+        section(main, R.string.maps_section_title).findViewById(buttons[key]).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(key, intent.getIntExtra("key", -1));
+        return Robolectric.buildActivity(MapActivity.class, intent).setup().get();
     }
 
     /** Saves the selected city as the app does, before the main screen starts. */

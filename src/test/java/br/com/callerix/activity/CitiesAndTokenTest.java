@@ -2,7 +2,6 @@ package br.com.callerix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import br.com.callerix.activity.helper.SharedPrefHelper;
 import br.com.callerix.activity.helper.TokenHelper;
 import br.com.callerix.activity.models.pcd.PCD;
 import br.com.callerix.activity.service.BaseService;
-import br.com.callerix.activity.util.KEY;
 import br.com.callerix.activity.util.PARAMS_API;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -126,12 +124,12 @@ public class CitiesAndTokenTest extends AppTest {
         assertEquals(2, favorites.getCount());
         await(() -> {
             View row = favorites.getAdapter().getView(1, null, favorites);
-            return ((TextView) row.findViewById(R.id.txtFavoriteTemp)).getText().toString().endsWith("°C");
+            return text(row, R.id.txtFavoriteTemp).endsWith("°C");
         });
         View crato = favorites.getAdapter().getView(1, null, favorites);
-        assertEquals("Crato-CE", ((TextView) crato.findViewById(R.id.txtFavoriteCityName)).getText().toString());
-        assertTrue(((TextView) crato.findViewById(R.id.txtFavoriteHumidity)).getText().toString().endsWith("%"));
-        assertTrue(((TextView) crato.findViewById(R.id.txtFavoriteRain)).getText().toString().endsWith("mm"));
+        assertEquals("Crato-CE", text(crato, R.id.txtFavoriteCityName));
+        assertTrue(text(crato, R.id.txtFavoriteHumidity).endsWith("%"));
+        assertTrue(text(crato, R.id.txtFavoriteRain).endsWith("mm"));
         assertTrue(((CheckBox) crato.findViewById(R.id.checkBox)).isChecked());
     }
 

@@ -3,7 +3,6 @@ package br.com.callerix.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -18,7 +17,7 @@ public class MainActivityTest extends AppTest {
                 R.string.forecast_state_section_title, R.string.sub_seasonal_forecast, R.string.forecast_warning_title,
                 R.string.tides_section_title, R.string.sun_moon_section_title};
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(activity.getString(titles[i]), ((TextView) table.getChildAt(i).findViewById(R.id.titleSection)).getText().toString());
+            assertEquals(activity.getString(titles[i]), text(table.getChildAt(i), R.id.titleSection));
         }
     }
 }

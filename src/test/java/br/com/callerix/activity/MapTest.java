@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import br.com.callerix.activity.fragment.MapFragment;
 import br.com.callerix.activity.helper.SharedPrefHelper;
@@ -32,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,20 +38,15 @@ public class MapTest extends AppTest {
     private MapActivity activity;
     private MapFragment fragment;
 
-    /** Taps a button of the main screen's maps section and opens the map screen it asks for. */
-    private GoogleMap openMap(int button, int key) {
-        MainActivity main = startMain();
-        section(main, R.string.maps_section_title).findViewById(button).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(key, intent.getIntExtra("key", -1));
-        activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+    private GoogleMap openMap(int key) {
+        activity = openMap(startMain(), key);
         fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
         await(() -> fragment.map != null);
         return fragment.map;
     }
 
     private String label() {
-        return ((TextView) activity.findViewById(R.id.txtDate)).getText().toString();
+        return text(activity.getWindow().getDecorView(), R.id.txtDate);
     }
 
     private void awaitFrames(GoogleMap map) {
@@ -63,7 +55,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void radarAnimatesRadarSFramesInCearaTime() throws Exception {
-        GoogleMap map = openMap(R.id.btnRadar, 0);
+        GoogleMap map = openMap(0);
         awaitFrames(map);
         assertEquals(RADAR.BOUNDS_S, map.getGroundOverlays().get(0).getBounds());
         assertEquals(new LatLng(-5.071640025, -39.28050183), map.getCameraPosition().target);
@@ -86,7 +78,7 @@ public class MapTest extends AppTest {
         server.setRadarOffline("RMT0100DS", true);
         server.setRadarAlert("DWSR92X", "Radar X em manutenção");
         try {
-            GoogleMap map = openMap(R.id.btnRadar, 0);
+            GoogleMap map = openMap(0);
             awaitFrames(map);
             assertEquals(RADAR.BOUNDS_X, map.getGroundOverlays().get(0).getBounds());
             assertEquals(1, ((TabLayout) activity.findViewById(R.id.tab_layout_radar)).getSelectedTabPosition());
@@ -101,7 +93,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void radarProductsReloadWithTheirLabelFormats() throws Exception {
-        GoogleMap map = openMap(R.id.btnRadar, 0);
+        GoogleMap map = openMap(0);
         awaitFrames(map);
         assertTrue(label(), label().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
 
@@ -117,7 +109,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void satelliteAnimatesItsFrames() {
-        GoogleMap map = openMap(R.id.btnSatellite, 1);
+        GoogleMap map = openMap(1);
         awaitFrames(map);
         assertEquals(SATELLITE.BOUNDS, map.getGroundOverlays().get(0).getBounds());
         assertEquals(4.60f, map.getCameraPosition().zoom, 0.001);
@@ -131,7 +123,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void controlsPauseStepWrapAndJump() {
-        GoogleMap map = openMap(R.id.btnRadar, 0);
+        GoogleMap map = openMap(0);
         awaitFrames(map);
         Button play = activity.findViewById(R.id.btn_play);
         SeekBar slider = activity.findViewById(R.id.slider);
@@ -165,7 +157,7 @@ public class MapTest extends AppTest {
     @Test
     public void pcdShowsStationMarkersOfTheSavedChoicesAndSavesNewOnes() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MapActivity", 0).edit().putString(KEY.PCD_INTERVAL, "72h").commit();
-        GoogleMap map = openMap(R.id.btnPCD, 2);
+        GoogleMap map = openMap(2);
         await(() -> map.getMarkers().size() > 0);
         Spinner products = activity.findViewById(R.id.spinnerVariables);
         Spinner intervals = activity.findViewById(R.id.spinnerPeriods);
@@ -195,7 +187,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void legendFollowsTheModeAndProduct() {
-        GoogleMap map = openMap(R.id.btnRadar, 0);
+        GoogleMap map = openMap(0);
         awaitFrames(map);
         shadowOf(activity).clickMenuItem(R.id.action_info);
         MaterialDialog legend = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -212,7 +204,7 @@ public class MapTest extends AppTest {
                 .putBoolean(KEY.MAP_VARS_ENABLED_CUSTOM_POSITION, true)
                 .putFloat(KEY.MAP_VARS_LAT_CUSTOM_POSITION, -3.9f)
                 .putFloat(KEY.MAP_VARS_LON_CUSTOM_POSITION, -38.4f).commit();
-        GoogleMap map = openMap(R.id.btnRadar, 0);
+        GoogleMap map = openMap(0);
         await(() -> map.getMarkers().size() == 1);
         assertEquals("Posição escolhida", map.getMarkers().get(0).getTitle());
         assertEquals(new LatLng(-3.9f, -38.4f), map.getMarkers().get(0).getPosition());

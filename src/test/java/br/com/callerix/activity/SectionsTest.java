@@ -1,14 +1,12 @@
 package br.com.callerix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -33,7 +31,6 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,10 +42,6 @@ public class SectionsTest extends AppTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, fromToday);
         return new SimpleDateFormat(format).format(c.getTime());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int drawableRes(ImageView view) {

@@ -1,7 +1,5 @@
 package br.com.callerix.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,9 +33,7 @@ public class StartApp extends AppTest {
         Activity shown = main;
         int key = Integer.getInteger("key", -1);
         if (key >= 0) {
-            int[] buttons = {R.id.btnRadar, R.id.btnSatellite, R.id.btnPCD};
-            section(main, R.string.maps_section_title).findViewById(buttons[key]).performClick();
-            shown = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            shown = openMap(main, key);
             settle(5000);
             GoogleMap map = ((MapFragment) ((MapActivity) shown).getSupportFragmentManager().findFragmentById(R.id.map_container)).map;
             // The map stand-in draws nothing: what it holds is printed instead.
