@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -294,6 +296,11 @@ public class SectionsTest extends AppTest {
         MainActivity activity = startMain();
         View weather = section(activity, R.string.weather_section_title);
         await(() -> text(weather, R.id.txtTemp).length() > 0);
+        View warnings = section(activity, R.string.forecast_warning_title);
+        ViewPager warningPager = warnings.findViewById(R.id.pagerForecastWarnings);
+        await(() -> warningPager.getAdapter() != null);
+        Object firstWarnings = warningPager.getAdapter();
+        page(warningPager, 1);
         selectCity("2312908", "Sobral-CE");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -305,6 +312,15 @@ public class SectionsTest extends AppTest {
         await(() -> ((RecyclerView) sun.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 7);
         View tides = section(activity, R.string.tides_section_title);
         await(() -> text(tides, R.id.txtHarborName).equals("Acaraú") || text(tides, R.id.txtHarborName).equals("Camocim"));
+        // The page indicators hold one dot per page after the reload, not the earlier dots too.
+        ViewGroup subseasonal = section(activity, R.string.sub_seasonal_forecast).findViewById(R.id.radioGroupViewSubseasonal);
+        assertEquals(1, subseasonal.getChildCount());
+        assertEquals(4, ((ViewGroup) subseasonal.getChildAt(0)).getChildCount());
+        await(() -> warningPager.getAdapter() != firstWarnings);
+        assertEquals(3, warningPager.getAdapter().getCount());
+        RadioGroup warningDots = warnings.findViewById(R.id.radioGroupWarnings);
+        assertEquals(3, warningDots.getChildCount());
+        assertEquals(warningDots.getChildAt(0).getId(), warningDots.getCheckedRadioButtonId());
     }
 
     @Test

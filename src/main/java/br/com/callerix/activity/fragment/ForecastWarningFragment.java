@@ -212,7 +212,9 @@ public class ForecastWarningFragment extends Fragment {
             section.imgExpand.setVisibility(View.GONE);
         }
 
-        // The layout already holds one indicator; add one for each further warning
+        // The layout already holds one indicator; drop those of an earlier answer and add one for
+        // each further warning
+        radioGroup.removeViews(1, radioGroup.getChildCount() - 1);
         for (int i = 0; i < warningList.size() - 1; i++) {
             RadioButton btn = new RadioButton(getContext());
             btn.setBackgroundResource(R.drawable.button_selector);
@@ -224,6 +226,8 @@ public class ForecastWarningFragment extends Fragment {
             btn.setId(i);
             radioGroup.addView(btn);
         }
+        // The new adapter opens on the first page.
+        radioGroup.check(radioGroup.getChildAt(0).getId());
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -232,8 +236,8 @@ public class ForecastWarningFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // The loop above makes the radio child count equal the warning count, so every
-                // page position has a button.
+                // The removal and the loop above make the radio child count equal the warning
+                // count, so every page position has a button.
                 radioGroup.check(radioGroup.getChildAt(position).getId());
             }
 

@@ -123,14 +123,15 @@ public class SubseasonalForecastFragment extends Fragment {
     }
 
     /**
-     * Each call adds another radio group to the container and another listener to the pager. It
-     * runs once per onCreateView, through requestData.
+     * Each call replaces the container's radio group and adds another listener to the pager. It
+     * runs through requestData, on every onCreateView and refresh.
      */
     public void setLabels(){
 
         // Creates radio group
         radioGroup = Components.createRadioGroup(getContext(), URL.SUBSEASONAL_URL_IMAGE.length);
         radioGroup.check(radioGroup.getChildAt(0).getId());
+        radioGroupView.removeAllViews();
         radioGroupView.addView(radioGroup);
 
         // Page change
