@@ -85,6 +85,7 @@ public class ApiServer {
     private final Set<String> offlineRadars = ConcurrentHashMap.newKeySet();
     private final Map<String, String> radarAlerts = new ConcurrentHashMap<>();
     private volatile boolean warningsIssued = true;
+    private volatile DateTimeFormatter warningEnd = STAMP;
     private final AtomicInteger tokenRequests = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
@@ -127,6 +128,10 @@ public class ApiServer {
 
     public void setWarningsIssued(boolean issued) { // false: no warning is in force, the list is empty
         warningsIssued = issued;
+    }
+
+    public void setWarningEndFormat(String pattern) { // how "fim" is written; null: yyyy-MM-dd HH:mm:ss
+        warningEnd = pattern == null ? STAMP : DateTimeFormatter.ofPattern(pattern);
     }
 
     public int tokenRequests() {
@@ -548,7 +553,7 @@ public class ApiServer {
                     }
                     LocalDateTime start = hour.plusHours(Long.parseLong(w[2]));
                     list.add(obj("id", Integer.parseInt(w[0]), "titulo", w[1], "texto", new String(json(severities), StandardCharsets.UTF_8),
-                            "inicio", STAMP.format(start), "fim", STAMP.format(hour.plusHours(Long.parseLong(w[3]))),
+                            "inicio", STAMP.format(start), "fim", warningEnd.format(hour.plusHours(Long.parseLong(w[3]))),
                             "updated_at", STAMP.format(start.minusHours(1)), "imagem", base + "/avisos/" + w[0] + ".png"));
                 });
         return obj("data", obj("list", list));

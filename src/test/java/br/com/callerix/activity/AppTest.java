@@ -20,6 +20,7 @@ import br.com.callerix.activity.util.KEY;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
@@ -153,6 +154,11 @@ public abstract class AppTest {
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         await(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The Volley network threads alive now; each request queue starts its own. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The texts of the TextViews (buttons included) shown under view, one per line. */

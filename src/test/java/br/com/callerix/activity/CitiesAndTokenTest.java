@@ -160,12 +160,15 @@ public class CitiesAndTokenTest extends AppTest {
         await(() -> weatherStation(activity).startsWith("Fortaleza"));
 
         // The token expires: the next authenticated request fails with 401 and the token is renewed.
+        long threads = volleyThreads();
         server.expireAccessTokens();
         activity.contentFragment.refreshFragments(SharedPrefHelper.getCitySelected(activity));
         await(() -> server.tokenRequests() >= before + 2);
         await(() -> !first.equals(SharedPrefHelper.getSavedToken(activity).getAccess_token()));
         activity.contentFragment.refreshFragments(SharedPrefHelper.getCitySelected(activity));
         await(() -> weatherStation(activity).startsWith("Fortaleza"));
+        // The renewal and the reloads ran on the one shared queue.
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -207,6 +207,19 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void warningsWhoseEndDateIsInAnUnknownFormatStillShow() {
+        server.setWarningEndFormat("dd.MM.yyyy HH'h'");
+        try {
+            ViewPager pager = section(startMain(), R.string.forecast_warning_title).findViewById(R.id.pagerForecastWarnings);
+            await(() -> pager.getAdapter() != null);
+            // No end date can be read, so none counts as past.
+            assertEquals(4, pager.getAdapter().getCount());
+        } finally {
+            server.setWarningEndFormat(null);
+        }
+    }
+
+    @Test
     public void noWarningInForceShowsTheInfoView() {
         server.setWarningsIssued(false);
         try {

@@ -22,8 +22,8 @@ public class DateHelper {
             "HH:mm:ss yyyy-MM-dd",
             "HH:mm yyyy-MM-dd",
             "yyyy-MM-dd HH:mm:ss",
-            "yyyy-MM-dd",
             "yyyy-MM-dd HH:mm",
+            "yyyy-MM-dd",
             "HH:mm:ss dd-MM-yyyy",
             "HH:mm dd-MM-yyyy",
             "HH:mm:ss yyyy-MM-dd"
@@ -305,8 +305,8 @@ public class DateHelper {
 
     /**
      * Returns a new formatter for the first pattern that parses, using the default locale and
-     * zone, or null when none match. The callers here call parse on it directly, so input must fit
-     * one of datesFormat.
+     * zone. When none match it returns the first pattern's, whose parse then throws the
+     * ParseException that the callers here turn into their failure result.
      */
     public static SimpleDateFormat getSimpleDateFormatByAnyFormat(String datetime) {
         for (String format : datesFormat) {
@@ -317,6 +317,6 @@ public class DateHelper {
             } catch (Exception e) {
             }
         }
-        return null;
+        return new SimpleDateFormat(datesFormat[0]);
     }
 }

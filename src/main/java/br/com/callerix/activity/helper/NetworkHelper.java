@@ -8,8 +8,7 @@ import android.net.NetworkInfo;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * One instance for the whole process. The Activity passed on the first call is the one kept and
- * used for every later check.
+ * One instance for the whole process. Each check uses the Activity passed on the latest call.
  */
 public class NetworkHelper {
 
@@ -25,13 +24,13 @@ public class NetworkHelper {
     }
 
     /**
-     * The argument matters only on the first call. Later calls return the existing instance and
-     * ignore the Activity they pass.
+     * Later calls return the existing instance, now bound to the Activity they pass.
      */
     public static synchronized NetworkHelper getInstance(Activity activity) {
         if (mInstance == null) {
             mInstance = new NetworkHelper(activity);
         }
+        mInstance.activity = activity;
         return mInstance;
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,11 +82,11 @@ public class BaseService {
     }
 
     /**
-     * POSTs the token parameters on a new queue created for each call. On success the whole
+     * POSTs the token parameters on the shared RequestQueueSingleton queue. On success the whole
      * response JSON is saved as the token before onSuccess runs.
      */
     public static void requestToken(final Activity activity, final CallbackToken callbackToken) {
-        RequestQueue deviceQueue = Volley.newRequestQueue(activity);
+        RequestQueue deviceQueue = RequestQueueSingleton.getInstance(activity.getApplication()).getRequestQueue();
         final JsonObjectRequest jsonTokenRequest = new JsonObjectRequest(Request.Method.POST, URL.GETTOKEN,  TokenHelper.getRequestTokenParams(activity),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -1,5 +1,6 @@
 package br.com.callerix.activity.service;
 
+import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.util.Log;
@@ -12,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,13 +25,13 @@ public class CityByLocationService {
     }
 
     /**
-     * Appends lat and lon to URL.CITY_LAT_LON and builds a new queue for each call.
+     * Appends lat and lon to URL.CITY_LAT_LON and queues the request on the shared queue.
      */
     public static void getCity(Context context, Location location, final Callback callback) {
 
         String url_request = URL.CITY_LAT_LON + "lat="+location.getLatitude()+"&lon="+location.getLongitude();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = RequestQueueSingleton.getInstance((Application) context.getApplicationContext()).getRequestQueue();
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url_request, null,
                 new Response.Listener<JSONObject>() {
@@ -40,23 +40,23 @@ public class CityByLocationService {
                         Log.d("gps_response", response.toString());
 
                         CityForecast cityForecast = new CityForecast();
-                        // If a key is missing, the exception is only printed. The partly filled
-                        // CityForecast still goes to onResponse, possibly with a null code or
-                        // name.
+                        // A missing key goes to onError, not a partly filled city to onResponse.
                         try {
                             cityForecast.setCode(response.getString("cidade_geocode"));
                             cityForecast.setName(response.getString("cidade_nome")+"-"+response.getString("uf_abr"));
                         }catch (JSONException e){
                             e.printStackTrace();
+                            callback.onError();
+                            return;
                         }
 
                         callback.onResponse(cityForecast);
                     }
                 }, new Response.ErrorListener() {
-            // Only logs. Neither callback method is called when the request fails.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
+                callback.onError();
             }
         });
         queue.add(jsonRequest);

@@ -1,5 +1,6 @@
 package br.com.callerix.activity.service;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -12,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class DataFavoriteCitiesService {
             }
         }
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = RequestQueueSingleton.getInstance((Application) context.getApplicationContext()).getRequestQueue();
 
         JsonArrayRequest jsonRequest = new JsonArrayRequest(Request.Method.GET, cities, null,
                 new Response.Listener<JSONArray>() {

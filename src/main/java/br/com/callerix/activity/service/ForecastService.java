@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -79,8 +78,7 @@ public class ForecastService extends BaseService {
                 "&response_format=apil5" +
                 "&orderby=id,desc";
 
-        // Each call creates a new request queue bound to the activity.
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = RequestQueueSingleton.getInstance(mActivity.getApplication()).getRequestQueue();
         JsonObjectRequest myRequest = new JsonObjectRequest(Request.Method.GET, urlForecast, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -147,9 +145,8 @@ public class ForecastService extends BaseService {
 
 
                         } catch (JSONException e) {
-                            // On a JSON error only a log line is written, and the callback is not
-                            // invoked.
                             Log.e("Volley", "Error JSON");
+                            callback.onError(e.toString());
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -173,7 +170,7 @@ public class ForecastService extends BaseService {
         urlForecast = URL.FORECAST +
                 cityCode;
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = RequestQueueSingleton.getInstance((Application) mContext.getApplicationContext()).getRequestQueue();
         JsonObjectRequest myRequest = new JsonObjectRequest(Request.Method.GET, urlForecast, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
 

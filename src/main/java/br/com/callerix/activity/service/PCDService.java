@@ -71,11 +71,10 @@ public class PCDService extends BaseService {
                 dataResponse.add(pcd);
             }
 
-            // On a JSONException the callback is never called, so the caller receives neither a
-            // response nor an error.
             callback.onResponse(dataResponse);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(e.toString());
         }
     }
 

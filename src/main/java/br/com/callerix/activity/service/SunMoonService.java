@@ -7,7 +7,6 @@ import br.com.callerix.activity.util.URL;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class SunMoonService {
         urlSun = URL.SUN +
                 citySelectedCode;
 
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = RequestQueueSingleton.getInstance(mActivity.getApplication()).getRequestQueue();
         JsonArrayRequest myRequest = new JsonArrayRequest(com.android.volley.Request.Method.GET, urlSun, null,
                 new com.android.volley.Response.Listener<JSONArray>() {
 

@@ -7,7 +7,6 @@ import br.com.callerix.activity.util.URL;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ public class TidesService {
         urlTide = URL.TIDE_SITUATION +
                 cityCode + "/3";
 
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = RequestQueueSingleton.getInstance(mActivity.getApplication()).getRequestQueue();
         JsonObjectRequest myRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, urlTide, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
 

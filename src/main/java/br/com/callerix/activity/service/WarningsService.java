@@ -72,12 +72,20 @@ public class WarningsService extends BaseService {
                         // string, so dates written in different formats can still be compared.
                         SimpleDateFormat formatter1 = DateHelper.getSimpleDateFormatByAnyFormat(f1.getEndDate());
                         d1 = formatter1.parse(f1.getEndDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         SimpleDateFormat formatter2 = DateHelper.getSimpleDateFormatByAnyFormat(f2.getEndDate());
                         d2 = formatter2.parse(f2.getEndDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
+                    // An end date that fails to parse sorts last.
+                    if (d1 == null || d2 == null) {
+                        return Boolean.compare(d1 == null, d2 == null);
+                    }
                     return d1.compareTo(d2);
                 }
             });
