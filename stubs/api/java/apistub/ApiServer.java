@@ -84,6 +84,9 @@ public class ApiServer {
     private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
     private final Set<String> offlineRadars = ConcurrentHashMap.newKeySet();
     private final Map<String, String> radarAlerts = new ConcurrentHashMap<>();
+    private final Set<String> radarsMissingImage = ConcurrentHashMap.newKeySet();
+    private volatile boolean satelliteSeconds = false;
+    private volatile long delay = 0;
     private volatile boolean warningsIssued = true;
     private final AtomicInteger tokenRequests = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
@@ -123,6 +126,18 @@ public class ApiServer {
 
     public void setRadarAlert(String radarId, String alert) {
         radarAlerts.put(radarId, alert == null ? "" : alert);
+    }
+
+    public void setRadarImageMissing(String radarId, boolean missing) { // the oldest frame is listed, its image answers 404
+        if (missing) radarsMissingImage.add(radarId); else radarsMissingImage.remove(radarId);
+    }
+
+    public void setSatelliteSeconds(boolean seconds) { // frame texts as "HH:mm:ss dd/MM/yyyy", the service's other form
+        satelliteSeconds = seconds;
+    }
+
+    public void setDelay(long millis) { // every answer waits this long first, as over a slow network
+        delay = millis;
     }
 
     public void setWarningsIssued(boolean issued) { // false: no warning is in force, the list is empty
@@ -174,6 +189,7 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            Thread.sleep(delay);
             String path = ex.getRequestURI().getRawPath();
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : base().substring(7));
@@ -181,7 +197,7 @@ public class ApiServer {
                 token(ex);
             } else if (APIL5.contains(path) && !authorized(ex)) {
                 send(ex, 401, JSON, json(obj("error", "unauthorized")));
-            } else if (IMAGE.matcher(path).matches()) {
+            } else if (IMAGE.matcher(path).matches() && !path.endsWith("/ausente.png")) {
                 send(ex, 200, "image/png", png(path));
             } else {
                 Object answer = answer(path, query(ex.getRequestURI().getRawQuery()), base);
@@ -189,6 +205,8 @@ public class ApiServer {
             }
         } catch (RuntimeException e) {
             send(ex, 400, JSON, json(obj("error", String.valueOf(e))));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             ex.close();
         }
@@ -500,7 +518,7 @@ public class ApiServer {
         List<Object> frames = new ArrayList<>();
         for (int i = 7; i >= 0; i--) {
             ZonedDateTime t = last.minusMinutes(30L * i);
-            frames.add(obj("text", t.format(DateTimeFormatter.ofPattern("HH:mm dd-MM-yyyy")),
+            frames.add(obj("text", t.format(DateTimeFormatter.ofPattern(satelliteSeconds ? "HH:mm:ss dd/MM/yyyy" : "HH:mm dd-MM-yyyy")),
                     "anomesdia", t.format(DateTimeFormatter.ofPattern("/yyyyMMdd/")),
                     "img", t.format(DateTimeFormatter.ofPattern("HHmm")) + ".png"));
         }
@@ -528,7 +546,8 @@ public class ApiServer {
         List<Object> frames = new ArrayList<>();
         for (int i = count - 1; i >= 0 && !offlineRadars.contains(radar); i--) {
             ZonedDateTime t = last.minus(step.multipliedBy(i));
-            frames.add(obj("dia", DAY.format(t), "img", t.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")) + ".png",
+            String img = i == count - 1 && radarsMissingImage.contains(radar) ? "ausente" : t.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"));
+            frames.add(obj("dia", DAY.format(t), "img", img + ".png",
                     "datahora", STAMP.format(t)));
         }
         return obj("data", obj("list", List.of(obj("alerta", radarAlerts.getOrDefault(radar, ""),

@@ -30,7 +30,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MapTest extends AppTest {
@@ -53,6 +55,16 @@ public class MapTest extends AppTest {
         await(() -> map.getGroundOverlays().size() == 1 && !label().equals("--"));
     }
 
+    /** Opens the radar screen as openMap(0) does, keeping its controller so the screen can be left. */
+    private ActivityController<MapActivity> radarController() {
+        MainActivity main = startMain();
+        section(main, R.string.maps_section_title).findViewById(R.id.btnRadar).performClick();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
+        fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
+        return controller;
+    }
+
     @Test
     public void radarAnimatesRadarSFramesInCearaTime() throws Exception {
         GoogleMap map = openMap(0);
@@ -71,6 +83,24 @@ public class MapTest extends AppTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout_radar)).getTabAt(1).select();
         await(() -> map.getGroundOverlays().size() == 1 && map.getGroundOverlays().get(0).getBounds() == RADAR.BOUNDS_X);
         assertEquals(7.60f, map.getCameraPosition().zoom, 0.001);
+    }
+
+    @Test
+    public void radarProgressStaysUntilItsFramesArrive() {
+        MainActivity main = startMain();
+        server.setDelay(1500);
+        try {
+            activity = openMap(main, 0);
+            fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
+            await(() -> fragment.map != null);
+            // The slow radar answer comes after the first animation tick.
+            settle(1200);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.map_progress).getVisibility());
+        } finally {
+            server.setDelay(0);
+        }
+        awaitFrames(fragment.map);
+        assertEquals(View.GONE, activity.findViewById(R.id.map_progress).getVisibility());
     }
 
     @Test
@@ -122,6 +152,32 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void satelliteShowsFramesListedWithSeconds() {
+        server.setSatelliteSeconds(true);
+        try {
+            GoogleMap map = openMap(1);
+            awaitFrames(map);
+            assertTrue(label(), label().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        } finally {
+            server.setSatelliteSeconds(false);
+        }
+    }
+
+    @Test
+    public void satelliteChosenWhileRadarFramesDownloadShowsOnlyItsOwn() {
+        GoogleMap map = openMap(0);
+        View mapView = activity.findViewById(R.id.map);
+        // The radar frames are asked for once the map is undimmed; satellite is chosen before they arrive.
+        await(() -> mapView.getAlpha() == 1f);
+        ((TabLayout) activity.findViewById(R.id.tab_map)).getTabAt(1).select();
+        await(() -> map.getGroundOverlays().size() == 1 && map.getGroundOverlays().get(0).getBounds() == SATELLITE.BOUNDS
+                && !label().equals("--"));
+        assertEquals(7, ((SeekBar) activity.findViewById(R.id.slider)).getMax());
+        settle(2500);
+        assertTrue(label(), label().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+    }
+
+    @Test
     public void controlsPauseStepWrapAndJump() {
         GoogleMap map = openMap(0);
         awaitFrames(map);
@@ -152,6 +208,48 @@ public class MapTest extends AppTest {
         assertEquals("pause", play.getTag());
         slider.setProgress(3);
         assertEquals(1, map.getGroundOverlays().size());
+    }
+
+    @Test
+    public void sliderShowsAFrameWhileAnotherIsMissing() {
+        server.setRadarImageMissing("RMT0100DS", true);
+        try {
+            GoogleMap map = openMap(0);
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("Erro", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+            settle(2000);
+            // The oldest of the nine frames is missing; the user drags to the newest.
+            SeekBar slider = activity.findViewById(R.id.slider);
+            shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+            slider.setProgress(8);
+            assertEquals(1, map.getGroundOverlays().size());
+            assertTrue(label(), label().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        } finally {
+            server.setRadarImageMissing("RMT0100DS", false);
+        }
+    }
+
+    @Test
+    public void leavingTheMapStopsItsAnimation() {
+        ActivityController<MapActivity> controller = radarController();
+        await(() -> fragment.map != null);
+        awaitFrames(fragment.map);
+        SeekBar slider = activity.findViewById(R.id.slider);
+        controller.pause().stop().destroy();
+        int shown = slider.getProgress();
+        settle(2500);
+        assertEquals(shown, slider.getProgress());
+    }
+
+    @Test
+    public void leavingTheMapWhileSatelliteLoads() {
+        ActivityController<MapActivity> controller = radarController();
+        await(() -> fragment.map != null);
+        awaitFrames(fragment.map);
+        ((TabLayout) activity.findViewById(R.id.tab_map)).getTabAt(1).select();
+        controller.pause().stop().destroy();
+        settle(2000);
+        assertTrue(activity.isDestroyed());
     }
 
     @Test

@@ -157,6 +157,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Number of keys in the latest response, the count the animation waits for.
      */
     int listSize = 0;
+    /**
+     * Counts the radar and satellite loads; answers and images of an earlier load are dropped.
+     */
+    int imagesBatch = 0;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -180,6 +184,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         progress.setMax(0);
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The frame loop reposts itself, so it stops with the view it draws on.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     @Override
@@ -271,12 +284,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 subproduct_S_Selected, time_S_Selected, firstLoadRadar, new RadarService.Callback() {
             @Override
             public void onResponse(HashMap<String, String> radar) {
+                if (getView() == null) return;
                 cacheRadarS = radar;
                 callback.success();
             }
 
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 // Only host-resolution failures show the toast. Every error still runs the failure
                 // callback and hides the progress bar.
                 if (error != null && error.contains("Unable to resolve host")) {
@@ -288,6 +303,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onAlert(String alert) {
+                if (getView() == null) return;
                 alertON = true;
                 AlertHelper.showErrorMessage(getActivity(),
                         "Alerta", alert, "Ok", "", "", new MaterialDialog.SingleButtonCallback() {
@@ -310,12 +326,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 subproduct_X_Selected, time_X_Selected, firstLoadRadar, new RadarService.Callback() {
                     @Override
                     public void onResponse(HashMap<String, String> radarx) {
+                        if (getView() == null) return;
                         cacheRadarX = radarx;
                         callback.success();
                     }
 
                     @Override
                     public void onError(String error) {
+                        if (getView() == null) return;
                         if (error != null && error.contains("Unable to resolve host")) {
                             Toast.makeText(getContext(), "Problema de conexão entre esse dispositivo e o servidor!", Toast.LENGTH_LONG).show();
                         }
@@ -325,6 +343,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     @Override
                     public void onAlert(String alert) {
+                        if (getView() == null) return;
                         alertON = true;
                         AlertHelper.showErrorMessage(getActivity(),
                                 "Alerta", alert, "Ok", "", "", new MaterialDialog.SingleButtonCallback() {
@@ -640,6 +659,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         this.isRadarSRunning = isRadarSRunning;
         isSatelliteRunning = false;
         currentImgKey = 0;
+        final int batch = ++imagesBatch;
         LatLng latLngRadarS = new LatLng(-5.071640025, -39.28050183);
         LatLng latLngRadarX = new LatLng(-3.800332295, -38.55974678);
         // The first camera placement jumps without animation; later mode switches animate.
@@ -671,6 +691,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             requestRadarS(new RadarCallback() {
                 @Override
                 public void success() {
+                    if (batch != imagesBatch) return;
                     requestImagesRadar(cacheRadarS);
 
                     // clear removes the previous overlays and markers before the position marker
@@ -705,6 +726,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             requestRadarX(new RadarCallback() {
                 @Override
                 public void success() {
+                    if (batch != imagesBatch) return;
                     requestImagesRadar(cacheRadarX);
                     map.clear();
                     if (verificaPermissoes()) {
@@ -744,6 +766,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         isSatelliteRunning = true;
         isRadarSRunning = false;
         currentImgKey = 0;
+        final int batch = ++imagesBatch;
 
         LatLng latLngSat = new LatLng(-10.59259, -42.913);
         if (isFirstLoad) {
@@ -761,6 +784,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 new SatelliteService.Callback() {
                     @Override
                     public void onResponse(HashMap<String, String> satellite) {
+                        if (getView() == null || batch != imagesBatch) return;
                         requestImagesSatelite(satellite);
                         map.clear();
                         if (verificaPermissoes()) {
@@ -781,6 +805,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     @Override
                     public void onError(String error) {
+                        if (getView() == null) return;
                         progress.setVisibility(View.GONE);
                         Toast.makeText(getContext(), "Problema de conexão entre esse dispositivo e o servidor!", Toast.LENGTH_LONG).show();
                     }
@@ -835,6 +860,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 new PCDService.Callback() {
                     @Override
                     public void onResponse(ArrayList<PCD2> pcds, String dateImage) {
+                        if (getView() == null) return;
                         // Restores full opacity after the map was dimmed to 0.5 while loading.
                         mapFragment.getView().setAlpha(1f);
                         if (dateImage != null) {
@@ -860,6 +886,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     @Override
                     public void onError(String error) {
+                        if (getView() == null) return;
                         mapFragment.getView().setAlpha(1f);
                         progress.setVisibility(View.GONE);
                         Toast.makeText(getContext(), "Problema de conexão entre esse dispositivo e o servidor!", Toast.LENGTH_LONG).show();
@@ -917,6 +944,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      */
     private void requestImagesSatelite(HashMap<String, String> satellite) {
         hashMap.clear();
+        final int batch = imagesBatch;
         mapFragment.getView().setAlpha(1f);
             if(satellite==null){
 
@@ -962,6 +990,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         ImageHelper.requestBitmap(getActivity(), index, simpleDateFormat.format(date), url, 600, 600, new ImageHelper.Callback() {
                             @Override
                             public void onResponse(Integer index, HashMap<String, Bitmap> cache) {
+                                if (batch != imagesBatch) return;
                                 String key = cache.keySet().iterator().next();
                                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(cache.get(key));
                                 HashMap<String, BitmapDescriptor> hashMapAux = new HashMap<String, BitmapDescriptor>(2);
@@ -973,6 +1002,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             }
                             @Override
                             public void onError() {
+                                if (batch != imagesBatch) return;
                                 progress.setVisibility(View.GONE);
                                 // Only the first failed image of a batch opens a dialog; later
                                 // failures in the same batch stay silent.
@@ -999,6 +1029,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      */
     private void requestImagesRadar(HashMap<String, String> radar) {
         hashMap.clear();
+        final int batch = imagesBatch;
         mapFragment.getView().setAlpha(1f);
 
         if(radar==null){
@@ -1047,6 +1078,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     ImageHelper.requestBitmap(getActivity(), index, simpleDateFormat.format(date3H), url, 600, 600, new ImageHelper.Callback() {
                         @Override
                         public void onResponse(Integer index, HashMap<String, Bitmap> cache) {
+                            if (batch != imagesBatch) return;
                             String key = cache.keySet().iterator().next();
                             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(cache.get(key));
                             HashMap<String, BitmapDescriptor> hashMapAux = new HashMap<String, BitmapDescriptor>(2);
@@ -1057,6 +1089,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         }
                         @Override
                         public void onError() {
+                              if (batch != imagesBatch) return;
                               progress.setVisibility(View.GONE);
                               if(!errorLoadImages) {
                                   AlertHelper.showErrorMessage(getActivity(), "Erro", "Erro ao carregar as imagens, por favor tente novamente.", "Ok", "", "", new MaterialDialog.SingleButtonCallback() {
@@ -1101,9 +1134,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             public void run() {
 
                 // A frame is shown only once hashMap holds as many entries as listSize, meaning
-                // every image callback of the current batch has arrived. Until then each tick does
-                // nothing and the progress bar stays visible.
-                if ( hashMap!=null  && hashMap.size() == listSize ){
+                // every image callback of the current batch has arrived. Until then, and before
+                // the first answer sets listSize, each tick does nothing and the progress bar
+                // stays visible.
+                if ( hashMap!=null  && listSize > 0 && hashMap.size() == listSize ){
                     progress.setVisibility(View.GONE);
                     updateSlider();
                     // The slider shows the current frame before the key advances. With 5 frames
@@ -1113,8 +1147,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         currentImgKey = 0;
                     }
                 }
-                // The loop reposts itself every second until setPauseConfigs or the next
-                // startAnimation removes it.
+                // The loop reposts itself every second until setPauseConfigs, the next
+                // startAnimation or onDestroyView removes it.
                 handler.postDelayed(this, 1000);
             }
         };
@@ -1190,7 +1224,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     txtInfo.setText(finalDate);
                 } else {
                     date = hashMap.get(currentImgKey).keySet().iterator().next();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm dd-MM-yyyy");
+                    // The label is the key in the loader's pattern, the seconds-and-slashes one
+                    // when its time part has three fields.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(date.split(" ")[0].split(":").length > 2 ? "HH:mm:ss dd/MM/yyyy" : "HH:mm dd-MM-yyyy");
                     Date dateString = simpleDateFormat.parse(date);
                     SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                     String finalDate = dt.format(dateString);
@@ -1200,21 +1236,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
 
 
-        // Keys are copied so they can be sorted without touching the map's order.
-        ArrayList<Integer> arrayListInteger = new ArrayList<>(hashMap.size());
-        for (Integer key : hashMap.keySet()) {
-            arrayListInteger.add(key);
-        }
         // Earlier overlays are removed first, so only one frame image is on the map at a time.
         for (GroundOverlay overlay : overlayArray) {
             overlay.remove();
         }
-        Collections.sort(arrayListInteger);
 
-        // currentImgKey is used as a position in the sorted key list, not as a map key. Callbacks
-        // arrive in any order and LinkedHashMap keeps arrival order, so sorting the indices
-        // restores chronological order.
-        HashMap<String,BitmapDescriptor> hashMapAux = hashMap.get(arrayListInteger.get(currentImgKey));
+        // currentImgKey is the frame's chronological position, the key its image callback stored
+        // it under, so image and label come from the same frame whatever order they arrived in.
+        HashMap<String,BitmapDescriptor> hashMapAux = hashMap.get(currentImgKey);
         String keyAux = hashMapAux.keySet().iterator().next();
         BitmapDescriptor bitmap = hashMapAux.get(keyAux);
         GroundOverlayOptions newarkMap = new GroundOverlayOptions()
