@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app under Robolectric against the API stand-in, started once and pointed at by the
@@ -61,10 +62,16 @@ public abstract class AppTest {
 
     /** Starts the main screen and waits until its eight sections are created. */
     public static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return startMainToClose().get();
+    }
+
+    /** As startMain, keeping the controller that can close the screen. */
+    public static ActivityController<MainActivity> startMainToClose() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         await(() -> activity.contentFragment != null && activity.contentFragment.getView() != null
                 && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
-        return activity;
+        return controller;
     }
 
     /** The card of the section with this title. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
+import br.com.callerix.activity.fragment.FavoriteCitiesFragment;
 import br.com.callerix.activity.helper.MapHelper;
 import br.com.callerix.activity.helper.SharedPrefHelper;
 import br.com.callerix.activity.helper.TokenHelper;
@@ -42,6 +43,7 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CitiesAndTokenTest extends AppTest {
@@ -131,6 +133,41 @@ public class CitiesAndTokenTest extends AppTest {
         assertTrue(text(crato, R.id.txtFavoriteHumidity).endsWith("%"));
         assertTrue(text(crato, R.id.txtFavoriteRain).endsWith("mm"));
         assertTrue(((CheckBox) crato.findViewById(R.id.checkBox)).isChecked());
+
+        // A search lists every matching city, each with its own weather, or none for a city that is not favorite.
+        String cratoWeather = text(crato, R.id.txtFavoriteTemp) + text(crato, R.id.txtFavoriteHumidity);
+        SearchView search = again.findViewById(R.id.searchView);
+        search.setQuery("Crato", false);
+        View found = favorites.getAdapter().getView(0, null, favorites);
+        assertEquals(cratoWeather, text(found, R.id.txtFavoriteTemp) + text(found, R.id.txtFavoriteHumidity));
+        search.setQuery("Sobral", false);
+        assertEquals("", text(favorites.getAdapter().getView(0, null, favorites), R.id.txtFavoriteTemp));
+    }
+
+    @Test
+    public void aRecycledRowShowsAndSavesItsOwnCitysFavoriteFlag() {
+        MainActivity activity = startMain();
+        ListView list = openDrawer(activity);
+        View row = list.getAdapter().getView(position(list, "Crato-CE"), null, list);
+        ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+        // Scrolled on, the row is recycled for Sobral, which is not favorite: a tap makes it one.
+        CheckBox sobral = list.getAdapter().getView(position(list, "Sobral-CE"), row, list).findViewById(R.id.checkBox);
+        assertFalse(sobral.isChecked());
+        sobral.performClick();
+        assertEquals(Set.of("Crato-CE", "Sobral-CE"), SharedPrefHelper.getFavoriteCity(activity));
+    }
+
+    @Test
+    public void citiesArrivingAfterTheScreenClosedAreDropped() {
+        ActivityController<MainActivity> main = startMainToClose();
+        openDrawer(main.get());
+        SharedPrefHelper.saveFavoriteCity(main.get(), Set.of("Crato-CE"));
+        FavoriteCitiesFragment drawer = (FavoriteCitiesFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.nav_view);
+        // The drawer asks again for the cities and the favorites' weather, and the user leaves before the answers.
+        drawer.requestCities();
+        drawer.loadListViewWithAllCities();
+        main.pause().stop().destroy();
+        settle(1000);
     }
 
     @Test

@@ -112,6 +112,9 @@ public class FavoriteCitiesFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The no-results placeholder from refreshListView selects no city.
+                if (((CityItem) parent.getAdapter().getItem(position)).isEmpty)
+                    return;
 
                 // getCurrentFocus can return null, in which case no snackbar is shown.
                 View coordinatorMainFragLayoutView = mainActivity.getCurrentFocus();
@@ -120,9 +123,7 @@ public class FavoriteCitiesFragment extends Fragment {
                             .setAction("Action", null).show();
                 }
 
-                // Every adapter set in this class is a CitiesListAdapter, so the cast holds. The
-                // placeholder row from refreshListView also arrives here, and its city is a newly
-                // constructed CityForecast.
+                // Every adapter set in this class is a CitiesListAdapter, so the cast holds.
                 CitiesListAdapter adapter = (CitiesListAdapter) parent.getAdapter();
                 CityItem cityItem = (CityItem) adapter.getItem(position);
                 CityForecast cityClicked = cityItem.city;
@@ -145,7 +146,7 @@ public class FavoriteCitiesFragment extends Fragment {
 
     /**
      * Skipped while detached, since the service needs an activity. The response replaces cities
-     * wholesale and rebuilds the list.
+     * wholesale and rebuilds the list, unless the view is gone by then.
      */
     public void requestCities() {
         if (getActivity() == null)
@@ -154,6 +155,8 @@ public class FavoriteCitiesFragment extends Fragment {
         CitiesForecastService.getCities(getActivity(), new CitiesForecastService.Callback() {
             @Override
             public void onResponse(ArrayList<CityForecast> _cities) {
+                if (getView() == null)
+                    return;
                 cities = null;
                 cities = _cities;
                 loadListViewWithAllCities();
@@ -162,8 +165,7 @@ public class FavoriteCitiesFragment extends Fragment {
     }
 
     /**
-     * Favorites are collected in cities order. getView reads dataFavoriteCities by row position,
-     * so rows and data line up only while the favorite rows keep this same order.
+     * Favorites are collected in cities order. getView finds each row's data by its city code.
      */
     private void requestFavoriteCitiesData() {
         ArrayList<CityForecast> cityFavoriteList = new ArrayList<>();
@@ -178,6 +180,8 @@ public class FavoriteCitiesFragment extends Fragment {
         DataFavoriteCitiesService.getData(getActivity(), cityFavoriteList, new DataFavoriteCitiesService.Callback() {
             @Override
             public void onResponse(ArrayList<FavoriteCity> _dataFavoriteCities) {
+                if (getView() == null)
+                    return;
                 dataFavoriteCities = _dataFavoriteCities;
                 // Setting the current adapter again makes the ListView rebuild its rows, so
                 // getView picks up the new data.
@@ -402,18 +406,6 @@ public class FavoriteCitiesFragment extends Fragment {
                         });
 
                         convertView.setTag(viewHolder);
-
-                        CityItem item1 = getItem(viewHolder.position);
-                        CityForecast city = item1.city;
-
-                        try {
-                            if (city.isFavorite())
-                                viewHolder.checkBox.setChecked(true);
-                            else
-                                viewHolder.checkBox.setChecked(false);
-                        } catch (Exception e) {
-
-                        }
                     } else {
                         viewHolder = (ViewHolder) convertView.getTag();
                     }
@@ -422,6 +414,17 @@ public class FavoriteCitiesFragment extends Fragment {
                     CityForecast city = item.city;
 
                     viewHolder.txtCityName.setText(city.getName());
+
+                    // Set on every bind, after the name, so a recycled row shows this city's flag
+                    // and the listener, run by a state change here, writes it back for this city.
+                    try {
+                        if (city.isFavorite())
+                            viewHolder.checkBox.setChecked(true);
+                        else
+                            viewHolder.checkBox.setChecked(false);
+                    } catch (Exception e) {
+
+                    }
                 } else {
                     final ViewHolder viewHolder;
                     if (convertView == null) {
@@ -451,13 +454,16 @@ public class FavoriteCitiesFragment extends Fragment {
                     CityForecast city = item.city;
 
                     viewHolder.txtCityName.setText(city.getName());
-                    // Weather data are taken by row position, and only when the list is long
-                    // enough. Otherwise the row keeps whatever texts it already had.
-                    if (dataFavoriteCities != null && dataFavoriteCities.size() > position) {
-                        viewHolder.txtTemp.setText(dataFavoriteCities.get(position).getTemperature());
-                        viewHolder.txtHumidity.setText(dataFavoriteCities.get(position).getHumidity());
-                        viewHolder.txtRain.setText(dataFavoriteCities.get(position).getRainAccumulated());
+                    // Weather data are taken by city code, so a search list, which also holds
+                    // cities that are not favorite, shows each city's own data or none.
+                    FavoriteCity data = null;
+                    for (int i = 0; dataFavoriteCities != null && i < dataFavoriteCities.size(); i++) {
+                        if (dataFavoriteCities.get(i).getCityCode().equals(city.getCode()))
+                            data = dataFavoriteCities.get(i);
                     }
+                    viewHolder.txtTemp.setText(data != null ? data.getTemperature() : "");
+                    viewHolder.txtHumidity.setText(data != null ? data.getHumidity() : "");
+                    viewHolder.txtRain.setText(data != null ? data.getRainAccumulated() : "");
 
                     // Set on every bind, replacing the listener of a recycled row. Because it is
                     // installed before setChecked below, a state change made while binding also

@@ -15,6 +15,10 @@ public class FavoriteCity {
     private String windVelocity;
     private String windDirection;
 
+    public String getCityCode() {
+        return cityCode;
+    }
+
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
