@@ -83,8 +83,11 @@ public class ApiServer {
     private final Map<String, Long> accessTokens = new ConcurrentHashMap<>(); // token -> expiry (ms)
     private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
     private final Set<String> offlineRadars = ConcurrentHashMap.newKeySet();
+    private final Set<Integer> offlineStations = ConcurrentHashMap.newKeySet();
     private final Map<String, String> radarAlerts = new ConcurrentHashMap<>();
     private volatile boolean warningsIssued = true;
+    private volatile boolean stationCodesMissing;
+    private volatile int tideDays = Integer.MAX_VALUE;
     private final AtomicInteger tokenRequests = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
@@ -127,6 +130,18 @@ public class ApiServer {
 
     public void setWarningsIssued(boolean issued) { // false: no warning is in force, the list is empty
         warningsIssued = issued;
+    }
+
+    public void setStationOffline(int id, boolean offline) { // true: the station's reading is not found (404)
+        if (offline) offlineStations.add(id); else offlineStations.remove(id);
+    }
+
+    public void setStationCodesMissing(boolean missing) { // true: a reading's station code is "S.I."
+        stationCodesMissing = missing;
+    }
+
+    public void setTideDays(int days) { // the tide table covers this many days; later days have no tides
+        tideDays = days;
     }
 
     public int tokenRequests() {
@@ -357,8 +372,8 @@ public class ApiServer {
     /** Every CurrentWeather key, all strings; a poorly equipped station has no measurements. */
     private Object stationNow(int id) {
         Station s = stations.stream().filter(x -> x.id == id).findFirst().orElse(null);
-        if (s == null) return null;
-        Map<String, Object> m = obj("codigo", "" + s.id, "codigo_municipio", s.city, "nome", s.name,
+        if (s == null || offlineStations.contains(id)) return null;
+        Map<String, Object> m = obj("codigo", stationCodesMissing ? SI : "" + s.id, "codigo_municipio", s.city, "nome", s.name,
                 "latitude", "" + s.lat, "longitude", "" + s.lon, "imagem", "icone" + (1 + pick(9, s.id, LocalDate.now())));
         m.putAll(measurements("" + s.id, !s.full));
         m.put("atualizacao", updated());
@@ -480,7 +495,7 @@ public class ApiServer {
             LocalDate d = LocalDate.now().plusDays(i);
             long start = ChronoUnit.MINUTES.between(LocalDate.of(2000, 1, 1).atStartOfDay(), d.atStartOfDay());
             List<Object> tides = new ArrayList<>();
-            for (long k = (long) Math.ceil((start - offset) / half); offset + k * half < start + 1440; k++) {
+            for (long k = (long) Math.ceil((start - offset) / half); i < tideDays && offset + k * half < start + 1440; k++) {
                 int minute = (int) (offset + k * half - start);
                 double value = k % 2 == 0 ? range(2.2, 2.9, h[0], k) : range(0.1, 0.6, h[0], k);
                 tides.add(obj("hora", hm(minute) + ":00", "valor", f("%.1f m", value)));

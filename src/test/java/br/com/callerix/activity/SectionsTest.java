@@ -18,10 +18,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import br.com.callerix.activity.fragment.SunMoonFragment;
+import br.com.callerix.activity.fragment.TidesFragment;
+import br.com.callerix.activity.fragment.WeatherFragment;
 import br.com.callerix.activity.helper.DateHelper;
 import br.com.callerix.activity.models.pcd.PCD;
 
@@ -36,6 +40,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SectionsTest extends AppTest {
@@ -82,6 +87,56 @@ public class SectionsTest extends AppTest {
         selectCity("2301000", "Aquiraz-CE");
         View aquiraz = section(startMain(), R.string.weather_section_title);
         await(() -> aquiraz.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void weatherShowsAReadingWhoseStationCodeIsMissing() {
+        server.setStationCodesMissing(true);
+        try {
+            View section = section(startMain(), R.string.weather_section_title);
+            await(() -> text(section, R.id.txtTemp).length() > 0);
+            assertEquals(View.GONE, section.findViewById(R.id.viewResultPCDFail).getVisibility());
+        } finally {
+            server.setStationCodesMissing(false);
+        }
+    }
+
+    @Test
+    public void weatherFailsWhenOneStationIsOfflineAndTheOtherLacksData() {
+        server.setStationOffline(102, true);
+        try {
+            View section = section(startMain(), R.string.weather_section_title);
+            await(() -> section.findViewById(R.id.viewResultPCDFail).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, section.findViewById(R.id.progressRoundSection).getVisibility());
+        } finally {
+            server.setStationOffline(102, false);
+        }
+    }
+
+    @Test
+    public void weatherOfTheLastRoundIsDroppedWhenTheStationsReload() throws Exception {
+        MainActivity activity = startMain();
+        View section = section(activity, R.string.weather_section_title);
+        await(() -> text(section, R.id.txtTemp).length() > 0);
+        // A reading has come back when the user pulls to refresh: the refresh runs first.
+        WeatherFragment weather = content(activity, WeatherFragment.class);
+        weather.requestWeather(102, false);
+        Thread.sleep(500);
+        weather.requestPCDs("2304400");
+        Spinner spinner = section.findViewById(R.id.spinner);
+        await(() -> spinner.getAdapter() != null && section.findViewById(R.id.viewMain).getVisibility() == View.VISIBLE);
+    }
+
+    /** The content fragment of this type on the main screen. */
+    private static <T extends Fragment> T content(MainActivity activity, Class<T> type) {
+        for (Fragment section : activity.contentFragment.getChildFragmentManager().getFragments()) {
+            for (Fragment fragment : section.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
@@ -256,6 +311,24 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void aTideCardReusedForADayWithoutTidesShowsNone() {
+        server.setTideDays(2);
+        try {
+            RecyclerView cards = section(startMain(), R.string.tides_section_title).findViewById(R.id.recyclerView);
+            await(() -> cards.getAdapter() != null);
+            // Scrolled on, the first day's card is bound to the third day, which has no tides.
+            View card = cards.getChildAt(0);
+            cards.getAdapter().bindViewHolder(cards.getChildViewHolder(card), 2);
+            assertEquals(DateHelper.getDefaultTitleSmallFormat(day(2, "yyyy-MM-dd")), text(card, R.id.txtTideDayDate));
+            for (int id : new int[] {R.id.txtTideDayHora1, R.id.txtTideDayAltura1, R.id.txtTideDayHora3, R.id.txtTideDayAltura3}) {
+                assertEquals("-", text(card, id));
+            }
+        } finally {
+            server.setTideDays(Integer.MAX_VALUE);
+        }
+    }
+
+    @Test
     public void sunAndMoonShowACardPerDay() {
         View section = section(startMain(), R.string.sun_moon_section_title);
         RecyclerView cards = section.findViewById(R.id.recyclerView);
@@ -268,6 +341,23 @@ public class SectionsTest extends AppTest {
         String phase = text(card, R.id.txtMoon);
         assertTrue(phase, phase.matches("nova|crescente|cheia|minguante"));
         assertEquals("lua_" + phase, card.getResources().getResourceEntryName(drawableRes(card.findViewById(R.id.imgMoon))));
+    }
+
+    @Test
+    public void answersArrivingAfterTheMainScreenClosedAreDropped() {
+        ActivityController<MainActivity> main = startMainToClose();
+        MainActivity activity = main.get();
+        View weather = section(activity, R.string.weather_section_title);
+        RecyclerView sun = section(activity, R.string.sun_moon_section_title).findViewById(R.id.recyclerView);
+        await(() -> text(weather, R.id.txtTemp).length() > 0 && sun.getAdapter() != null);
+        settle(1000);
+        // The sections ask again, and the user leaves the screen before the answers arrive.
+        content(activity, WeatherFragment.class).requestPCDs("2304400");
+        content(activity, WeatherFragment.class).requestWeather(102, true);
+        content(activity, TidesFragment.class).requestData("2304400");
+        content(activity, SunMoonFragment.class).requestData("2304400");
+        main.pause().stop().destroy();
+        settle(1000);
     }
 
     @Test

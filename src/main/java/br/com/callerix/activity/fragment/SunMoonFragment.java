@@ -91,6 +91,9 @@ public class SunMoonFragment extends Fragment {
         SunMoonService.getSunMoon((MainActivity) getActivity(), cityName, new SunMoonService.Callback(){
             @Override
             public void onResponse(ArrayList<SunMoon> list) {
+                // An answer that arrives after the view is gone is dropped.
+                if (getView() == null)
+                    return;
 
                 sunMoonList = new ArrayList<>();
                 sunMoonList = list;
@@ -102,6 +105,8 @@ public class SunMoonFragment extends Fragment {
 
             @Override
             public void onError(String response) {
+                if (getView() == null)
+                    return;
                 section.progressRound.setVisibility(View.GONE);
                 section.progressLine.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);

@@ -134,6 +134,9 @@ public class TidesFragment extends Fragment {
         TidesService.getTidesData((MainActivity) getActivity(), city, new TidesService.Callback() {
             @Override
             public void onResponse(ArrayList<Tides> list) {
+                // An answer that arrives after the view is gone is dropped.
+                if (getView() == null)
+                    return;
                 // A day counts as empty only when its tides string is exactly "[]". An empty list
                 // also leaves this false and hides the section.
                 Boolean has = false;
@@ -161,6 +164,8 @@ public class TidesFragment extends Fragment {
 
             @Override
             public void onError(String error) {
+                if (getView() == null)
+                    return;
                 // The error text is not shown. A fixed message replaces the list and harbor name.
                 addInfoView();
             }
@@ -275,8 +280,17 @@ public class TidesFragment extends Fragment {
             return;
         }
 
-        // A day may have only three tides. Slot 4 is reset first so a recycled holder does not
-        // keep the previous day's fourth tide.
+        // A day may have fewer than four tides, or none. Every slot is reset first so a recycled
+        // holder does not keep the previous day's tides.
+        item.txtHeight1.setText("-");
+        item.txtHour1.setText("-");
+        item.imgTide1.setImageResource(0);
+        item.txtHeight2.setText("-");
+        item.txtHour2.setText("-");
+        item.imgTide2.setImageResource(0);
+        item.txtHeight3.setText("-");
+        item.txtHour3.setText("-");
+        item.imgTide3.setImageResource(0);
         item.txtHeight4.setText("-");
         item.txtHour4.setText("-");
         item.imgTide4.setImageResource(0);

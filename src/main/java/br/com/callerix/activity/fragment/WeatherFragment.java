@@ -46,7 +46,8 @@ import java.util.Locale;
 public class WeatherFragment extends Fragment {
 
   /**
-   * Weather requests of the current round. They are cancelled and cleared once one PCD is shown.
+   * Weather requests of the current round. They are cancelled and cleared once one PCD is shown,
+   * or when the PCD list is requested again.
    */
   private ArrayList<JsonObjectRequest> requests;
   private ArrayList<PCD> pcds;
@@ -61,8 +62,8 @@ public class WeatherFragment extends Fragment {
   private boolean isSpinnerTouched = false;
 
   /**
-   * Counts weather responses that arrived (not errors) since the last round. It is compared with
-   * requests.size() to detect that all answers lacked data.
+   * Counts weather responses and errors that arrived since the last round. It is compared with
+   * requests.size() to detect that no answer had enough data.
    */
   private int requestsCount = 0;
 
@@ -247,6 +248,12 @@ public class WeatherFragment extends Fragment {
     // Limpar Spinner
     pcdSpinner.setAdapter(null);
 
+    // Cancelar as requests da rodada anterior, cujas respostas leriam o spinner vazio
+    for (JsonObjectRequest request : requests) {
+      request.cancel();
+    }
+    requests.clear();
+
     // Se for uma cidade nova, remover o cache de PCD
     if (!TextUtils.equals(SharedPrefHelper.getPCDSelected(getActivity()).getMunicipio(), city)) {
       SharedPrefHelper.savePCDSelected(getActivity(), new PCD());
@@ -259,6 +266,10 @@ public class WeatherFragment extends Fragment {
         new PCDService.CallbackPCDsByCity() {
           @Override
           public void onResponse(ArrayList<PCD> result) {
+            // An answer that arrives after the view is gone is dropped.
+            if (getView() == null) {
+              return;
+            }
             section.progressLine.setVisibility(View.GONE);
             pcdProgress.setVisibility(View.GONE);
 
@@ -280,6 +291,9 @@ public class WeatherFragment extends Fragment {
 
           @Override
           public void onError(String error) {
+            if (getView() == null) {
+              return;
+            }
             section.progressLine.setVisibility(View.GONE);
             responseFailPCDs();
           }
@@ -324,15 +338,15 @@ public class WeatherFragment extends Fragment {
   }
 
   /**
-   * Selects the spinner item whose id equals the response's PCD code. The code goes through
-   * Integer.valueOf, so a non-numeric code throws NumberFormatException. The Integer is unboxed,
-   * so ids compare by value, e.g. 42 == "42". If several items match, the last one stays selected.
+   * Selects the spinner item whose id, as text, equals the response's PCD code, e.g. 42 and "42".
+   * A code that matches no item, such as "S.I.", leaves the selection as it is. If several items
+   * match, the last one stays selected.
    */
   private void responseSuccessWeather(CurrentWeather weather) {
     // Selecionar no spinner o PCD da resposta
     for (int i = 0; i < pcdSpinner.getAdapter().getCount(); i++) {
-      if (((PCD) pcdSpinner.getAdapter().getItem(i)).getId()
-          == Integer.valueOf(weather.getCodePCD())) {
+      if (String.valueOf(((PCD) pcdSpinner.getAdapter().getItem(i)).getId())
+          .equals(weather.getCodePCD())) {
         pcdSpinner.setSelection(i);
       }
     }
@@ -472,6 +486,10 @@ public class WeatherFragment extends Fragment {
             new WeatherService.Callback() {
               @Override
               public void onResponse(CurrentWeather weather) {
+                // An answer that arrives after the view is gone is dropped.
+                if (getView() == null) {
+                  return;
+                }
                 // Contagem de requests
                 requestsCount++;
 
@@ -501,7 +519,17 @@ public class WeatherFragment extends Fragment {
 
               @Override
               public void onError(String error) {
-                responseFailWeather();
+                if (getView() == null) {
+                  return;
+                }
+                // Counted as an answer without data, so the round still ends when the last
+                // answer is an error.
+                requestsCount++;
+                if (isRequestingByUser || requests.size() == requestsCount) {
+                  responseFailPCDs();
+                } else {
+                  responseFailWeather();
+                }
               }
             });
 
