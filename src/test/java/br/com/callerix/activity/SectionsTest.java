@@ -221,6 +221,40 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void warningsIssuedAfterNoneShowWhenTheInfoViewIsRetried() {
+        server.setWarningsIssued(false);
+        try {
+            View section = section(startMain(), R.string.forecast_warning_title);
+            await(() -> section.findViewById(R.id.btnNoInfo) != null);
+            server.setWarningsIssued(true);
+            section.findViewById(R.id.btnNoInfo).performClick();
+            ViewPager pager = section.findViewById(R.id.pagerForecastWarnings);
+            await(() -> pager.getAdapter() != null && section.findViewById(R.id.titleNoInfo) == null);
+            section.findViewById(R.id.sectionBar).performClick();
+            assertTrue(pager.isShown());
+        } finally {
+            server.setWarningsIssued(true);
+        }
+    }
+
+    @Test
+    public void forecastAndWarningAnswersArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        await(() -> activity.contentFragment != null && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
+        settle(3000);
+        Field list = activity.contentFragment.getClass().getDeclaredField("fragmentList");
+        list.setAccessible(true);
+        java.util.List<?> fragments = (java.util.List<?>) list.get(activity.contentFragment);
+        ((br.com.callerix.activity.fragment.ForecastContentFragment) fragments.get(2)).requestData("2304400");
+        ((br.com.callerix.activity.fragment.ForecastCearaFragment) fragments.get(3)).requestForecastData(0);
+        ((br.com.callerix.activity.fragment.ForecastWarningFragment) fragments.get(5)).requestData();
+        // The user leaves before the answers arrive: they come only when the main looper runs.
+        controller.pause().stop().destroy();
+        settle(3000);
+    }
+
+    @Test
     public void tidesShowACardPerDayAndOpenTheTidesAppStorePage() {
         MainActivity activity = startMain();
         View section = section(activity, R.string.tides_section_title);

@@ -50,6 +50,14 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // onCreateView builds the sections anew, and each section holds its content fragment only
+        // in a field, so the sections saved with the state are not restored.
+        super.onCreate(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.content_main, container, false);

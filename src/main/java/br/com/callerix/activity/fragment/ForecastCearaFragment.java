@@ -156,6 +156,9 @@ public class ForecastCearaFragment extends Fragment {
     }
 
     public void processRequestForecastData() {
+        // An info view shown for an earlier failure is taken off, and this view shown again.
+        section.removeNoInfoView();
+        getView().setVisibility(View.VISIBLE);
 
         // A full copy is kept because setLabels trims forecast's daily list to one day.
         // onTabSelected restores it before trimming again.
@@ -219,6 +222,7 @@ public class ForecastCearaFragment extends Fragment {
         ForecastService.getState(getActivity().getApplication(), date, new ForecastService.CallbackState() {
             @Override
             public void onResponse(ForecastState json) {
+                if (getView() == null) return;
 
                 // Each response's daily list is inverted before it is stored or appended.
                 json.invertDailyList();
@@ -237,6 +241,7 @@ public class ForecastCearaFragment extends Fragment {
 
             @Override
             public void onError(String error) {
+                if (getView() == null) return;
                 // The retry restarts from count 0, which replaces forecast entirely.
                 addInfoView();
             }
@@ -275,6 +280,8 @@ public class ForecastCearaFragment extends Fragment {
         radioGroupView.removeAllViews();
         radioGroupView.addView(radioGroup);
 
+        // Drops the listener of the previous day, so each tab selection leaves one.
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -292,7 +299,7 @@ public class ForecastCearaFragment extends Fragment {
             }
         });
 
-        PagerAdapter adapterViewPager = new PagerAdapter(getActivity().getSupportFragmentManager(), forecast);
+        PagerAdapter adapterViewPager = new PagerAdapter(getChildFragmentManager(), forecast);
 
         pager.setAdapter(adapterViewPager);
         pager.setPageTransformer(true, new ZoomOutPageTransformer());

@@ -47,6 +47,8 @@ public class ForecastCearaPageFragment extends Fragment {
 							 Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.fragment_forecast_ceara_page, container, false);
+		model = getArguments().getParcelable("model");
+		update = getArguments().getString("update");
 		unbinder = ButterKnife.bind(this, v);
 
 		RelativeLayout layoutContentMap = v.findViewById(R.id.layoutContentMap);
@@ -111,7 +113,12 @@ public class ForecastCearaPageFragment extends Fragment {
 	 * Only stores the data; the view reads it when it is created, so call this first.
 	 */
 	public void setLabels(ForecastStateDaily date, String update) {
-		this.update = update; this.model = date;
+		// Kept in the arguments, so a page that the system recreates with the empty constructor
+		// has them too.
+		Bundle args = new Bundle();
+		args.putParcelable("model", date);
+		args.putString("update", update);
+		setArguments(args);
 	}
 
 

@@ -99,6 +99,7 @@ public class ForecastContentFragment extends Fragment {
 		ForecastService.getForecast((MainActivity) getActivity(), code, new ForecastService.DataCallback() {
 			@Override
 			public void onResponse(List<Forecast> result) {
+				if (getView() == null) return;
 
 				forecastList = getValidyForecastList(result);
 
@@ -118,6 +119,7 @@ public class ForecastContentFragment extends Fragment {
 
 			@Override
 			public void onError(String errorMsg) {
+				if (getView() == null) return;
 				textView.setText("Não foi possível carregar os dados");
 				section.progressLine.setVisibility(View.GONE);
 				section.progressRound.setVisibility(View.GONE);

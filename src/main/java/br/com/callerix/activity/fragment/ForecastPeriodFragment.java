@@ -63,7 +63,7 @@ public class ForecastPeriodFragment extends Fragment {
             }
         });
 
-        PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new ZoomOutPageTransformer());
 
@@ -104,7 +104,7 @@ public class ForecastPeriodFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // forecastList must be set before the pager first asks for its count.
+            if (forecastList == null) return 0;
             return forecastList.size();
         }
     }

@@ -46,14 +46,18 @@ public class ForecastWarningFragment extends Fragment {
 
     private ArrayList<Warning> warningList;
     /**
-     * Handles the WarningsService answer. It touches the bound views, so the view must still exist
-     * when the answer arrives.
+     * Handles the WarningsService answer. It touches the bound views, so an answer that arrives
+     * after the view is gone is dropped.
      */
     private GenericCallback requestCallback = new GenericCallback() {
         @Override
         public void onResponse(Object object) {
+            if (getView() == null) return;
             textView.setText("");
             section.hideFragmentContent();
+            // An info view shown for an earlier answer is taken off, and this view shown again.
+            section.removeNoInfoView();
+            getView().setVisibility(View.VISIBLE);
             radioGroup.setVisibility(View.VISIBLE);
             pager.setVisibility(View.VISIBLE);
             section.progressLine.setVisibility(View.GONE);
@@ -72,6 +76,7 @@ public class ForecastWarningFragment extends Fragment {
 
         @Override
         public void onError(String msg) {
+            if (getView() == null) return;
             // Only the no-network message shows the load-failure text and hides the pager. Any
             // other error, including a null message, is treated like an empty result.
             if (null == msg || !msg.equals(StrUtil.NOT_NETWORK_ERROR)) {
@@ -246,8 +251,8 @@ public class ForecastWarningFragment extends Fragment {
             }
         });
 
-        // The pages are managed by the activity's fragment manager.
-        PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are managed by this fragment's child fragment manager.
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new ZoomOutPageTransformer());
     }

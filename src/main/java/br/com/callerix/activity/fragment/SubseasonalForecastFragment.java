@@ -150,7 +150,7 @@ public class SubseasonalForecastFragment extends Fragment {
         });
 
         // Pager adapter
-        PagerAdapter pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager(), section);
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), section);
         pager.setAdapter(pagerAdapter);
 
         //ZoomOutPageTransformer animation in pager
