@@ -31,7 +31,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored, as on a rotation: loadContent creates them anew once the token
+        // is saved, and the drawer's fragment needs this activity handed to it.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ((WeatherApplication) getApplication()).setActivity(this);
 

@@ -12,6 +12,7 @@ import br.com.callerix.activity.fragment.ContentFragment;
 import br.com.callerix.activity.fragment.FavoriteCitiesFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTest {
 
@@ -26,6 +27,17 @@ public class MainActivityTest extends AppTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(activity.getString(titles[i]), text(table.getChildAt(i), R.id.titleSection));
         }
+    }
+
+    @Test
+    public void rotatedMainScreenLoadsItsSectionsAgain() {
+        ActivityController<MainActivity> controller = startMainToClose();
+        settle(2000);
+        MainActivity activity = controller.recreate().get();
+        await(() -> activity.contentFragment != null && activity.contentFragment.getView() != null
+                && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
+        settle(2000);
+        assertEquals("Fortaleza-CE", activity.getToolbar().getTitle().toString());
     }
 
     @Test
