@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import br.com.callerix.activity.fragment.SunMoonFragment;
-import br.com.callerix.activity.fragment.TidesFragment;
+import br.com.callerix.activity.fragment.SubseasonalForecastFragmentPage;
 import br.com.callerix.activity.fragment.WeatherFragment;
 import br.com.callerix.activity.helper.DateHelper;
+import br.com.callerix.activity.helper.SharedPrefHelper;
 import br.com.callerix.activity.models.pcd.PCD;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -306,23 +306,6 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
-    public void forecastAndWarningAnswersArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        await(() -> activity.contentFragment != null && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
-        settle(3000);
-        Field list = activity.contentFragment.getClass().getDeclaredField("fragmentList");
-        list.setAccessible(true);
-        java.util.List<?> fragments = (java.util.List<?>) list.get(activity.contentFragment);
-        ((br.com.callerix.activity.fragment.ForecastContentFragment) fragments.get(2)).requestData("2304400");
-        ((br.com.callerix.activity.fragment.ForecastCearaFragment) fragments.get(3)).requestForecastData(0);
-        ((br.com.callerix.activity.fragment.ForecastWarningFragment) fragments.get(5)).requestData();
-        // The user leaves before the answers arrive: they come only when the main looper runs.
-        controller.pause().stop().destroy();
-        settle(3000);
-    }
-
-    @Test
     public void tidesShowACardPerDayAndOpenTheTidesAppStorePage() {
         MainActivity activity = startMain();
         View section = section(activity, R.string.tides_section_title);
@@ -396,15 +379,15 @@ public class SectionsTest extends AppTest {
         MainActivity activity = main.get();
         View weather = section(activity, R.string.weather_section_title);
         RecyclerView sun = section(activity, R.string.sun_moon_section_title).findViewById(R.id.recyclerView);
-        await(() -> text(weather, R.id.txtTemp).length() > 0 && sun.getAdapter() != null);
+        ViewPager subseasonal = section(activity, R.string.sub_seasonal_forecast).findViewById(R.id.pagerSubseasonal);
+        await(() -> text(weather, R.id.txtTemp).length() > 0 && sun.getAdapter() != null && subseasonal.getAdapter() != null);
         settle(1000);
-        // The sections ask again, and the user leaves the screen before the answers arrive.
-        content(activity, WeatherFragment.class).requestPCDs("2304400");
+        // Every section asks again, and the user leaves the screen before the answers arrive.
+        ((SubseasonalForecastFragmentPage) subseasonal.getAdapter().instantiateItem(subseasonal, 0)).requestData();
+        activity.contentFragment.refreshFragments(SharedPrefHelper.getCitySelected(activity));
         content(activity, WeatherFragment.class).requestWeather(102, true);
-        content(activity, TidesFragment.class).requestData("2304400");
-        content(activity, SunMoonFragment.class).requestData("2304400");
         main.pause().stop().destroy();
-        settle(1000);
+        settle(3000);
     }
 
     @Test

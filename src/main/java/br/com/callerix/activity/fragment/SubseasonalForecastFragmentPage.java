@@ -113,6 +113,7 @@ public class SubseasonalForecastFragmentPage extends Fragment {
                 .into(imageView , new Callback() {
                     @Override
                     public void onSuccess() {
+                        if (getView() == null) return;
                         // stop loading
                         section.progressLine.setVisibility(View.GONE);
                         section.progressRound.setVisibility(View.GONE);
@@ -123,6 +124,7 @@ public class SubseasonalForecastFragmentPage extends Fragment {
                     }
                     @Override
                     public void onError(Exception e) {
+                        if (getView() == null) return;
                         // stop loading
                         section.progressLine.setVisibility(View.GONE);
                         section.progressRound.setVisibility(View.GONE);
