@@ -69,10 +69,14 @@ public abstract class AppTest {
     /** As startMain, keeping the controller that can close the screen. */
     public static ActivityController<MainActivity> startMainToClose() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        awaitSections(controller.get());
+        return controller;
+    }
+
+    /** Waits until the main screen's eight sections are created. */
+    public static void awaitSections(MainActivity activity) {
         await(() -> activity.contentFragment != null && activity.contentFragment.getView() != null
                 && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
-        return controller;
     }
 
     /** The card of the section with this title. */
@@ -94,11 +98,16 @@ public abstract class AppTest {
 
     /** Taps Radar (key 0), Satélite (1) or PCDs (2) on the main screen and opens the map screen it asks for. */
     public static MapActivity openMap(MainActivity main, int key) {
+        return openMapToClose(main, key).get();
+    }
+
+    /** As openMap, keeping the controller that can close the map screen. */
+    public static ActivityController<MapActivity> openMapToClose(MainActivity main, int key) {
         int[] buttons = {R.id.btnRadar, R.id.btnSatellite, R.id.btnPCD};
         section(main, R.string.maps_section_title).findViewById(buttons[key]).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(key, intent.getIntExtra("key", -1));
-        return Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MapActivity.class, intent).setup();
     }
 
     /** Saves the selected city as the app does, before the main screen starts. */

@@ -34,8 +34,7 @@ public class MainActivityTest extends AppTest {
         ActivityController<MainActivity> controller = startMainToClose();
         settle(2000);
         MainActivity activity = controller.recreate().get();
-        await(() -> activity.contentFragment != null && activity.contentFragment.getView() != null
-                && ((ViewGroup) activity.findViewById(R.id.table)).getChildCount() == 8);
+        awaitSections(activity);
         settle(2000);
         assertEquals("Fortaleza-CE", activity.getToolbar().getTitle().toString());
     }

@@ -30,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,9 +56,7 @@ public class MapTest extends AppTest {
 
     /** Opens the radar screen as openMap(0) does, keeping its controller so the screen can be left. */
     private ActivityController<MapActivity> radarController() {
-        MainActivity main = startMain();
-        section(main, R.string.maps_section_title).findViewById(R.id.btnRadar).performClick();
-        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MapActivity> controller = openMapToClose(startMain(), 0);
         activity = controller.get();
         fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
         return controller;
