@@ -422,7 +422,7 @@ public class WeatherFragment extends Fragment {
     if (weather.getMaxPressure().contains("S.I")) {
       totalEmptyData++;
     }
-    if (weather.getMaxRadiotivy().contains("S.I")) {
+    if (weather.getMaxRadiation().contains("S.I")) {
       totalEmptyData++;
     }
     if (weather.getMaxTemperature().contains("S.I")) {
@@ -437,7 +437,7 @@ public class WeatherFragment extends Fragment {
     if (weather.getMinPressure().contains("S.I")) {
       totalEmptyData++;
     }
-    if (weather.getMinRadioativy().contains("S.I")) {
+    if (weather.getMinRadiation().contains("S.I")) {
       totalEmptyData++;
     }
     if (weather.getMinTemperature().contains("S.I")) {
@@ -455,7 +455,7 @@ public class WeatherFragment extends Fragment {
     if (weather.getPressure().contains("S.I")) {
       totalEmptyData++;
     }
-    if (weather.getRadiovity().contains("S.I")) {
+    if (weather.getRadiation().contains("S.I")) {
       totalEmptyData++;
     }
     if (weather.getWindDirection().contains("S.I")) {
@@ -583,7 +583,7 @@ public class WeatherFragment extends Fragment {
     txtWind.setText(currentWeatherModel.getWindSpeed());
     txtHumidity.setText(currentWeatherModel.getHumidity());
     txtPressure.setText(currentWeatherModel.getPressure());
-    txtRadiation.setText(currentWeatherModel.getRadiovity());
+    txtRadiation.setText(currentWeatherModel.getRadiation());
     txtTempMin.setText(currentWeatherModel.getMinTemperature());
     txtTempMax.setText(currentWeatherModel.getMaxTemperature());
     txtWindMin.setText(currentWeatherModel.getMinWindSpeed());
@@ -591,10 +591,10 @@ public class WeatherFragment extends Fragment {
     txtHumidityMin.setText(currentWeatherModel.getMinHumidity());
     txtHumidityMax.setText(currentWeatherModel.getMaxHumidity());
     // Radiacao minima e maxima ficam ocultas
-    txtRadMin.setText(currentWeatherModel.getMinRadioativy());
+    txtRadMin.setText(currentWeatherModel.getMinRadiation());
     // Radiation min, max and its label are filled but stay hidden.
     txtRadMin.setVisibility(View.GONE);
-    txtRadMax.setText(currentWeatherModel.getMaxRadiotivy());
+    txtRadMax.setText(currentWeatherModel.getMaxRadiation());
     txtRadMax.setVisibility(View.GONE);
     txtLabelRadiation.setVisibility(View.GONE);
     txtPressureMin.setText(currentWeatherModel.getMinPressure());

@@ -57,13 +57,13 @@ public class CurrentWeather {
     @SerializedName("pressao_max")
     private String maxPressure;
     @SerializedName("rad")
-    private String radiovity;
+    private String radiation;
     @SerializedName("rad_min")
-    private String minRadioativy;
+    private String minRadiation;
     @SerializedName("rad_max")
-    private String maxRadiotivy;
+    private String maxRadiation;
     @SerializedName("rad_acum")
-    private String accumulatedRadioativy;
+    private String accumulatedRadiation;
     @SerializedName("atualizacao")
     private String infoDate;
     @SerializedName("img_fundo")
@@ -284,40 +284,40 @@ public class CurrentWeather {
         this.maxPressure = maxPressure;
     }
 
-    public String getRadiovity() {
-        return radiovity;
+    public String getRadiation() {
+        return radiation;
     }
 
-    public void setRadiovity(String radiovity) {
-        verifyInfo(radiovity);
-        this.radiovity = radiovity;
+    public void setRadiation(String radiation) {
+        verifyInfo(radiation);
+        this.radiation = radiation;
     }
 
-    public String getMinRadioativy() {
-        return minRadioativy;
+    public String getMinRadiation() {
+        return minRadiation;
     }
 
-    public void setMinRadioativy(String minRadioativy) {
-        verifyInfo(minRadioativy);
-        this.minRadioativy = minRadioativy;
+    public void setMinRadiation(String minRadiation) {
+        verifyInfo(minRadiation);
+        this.minRadiation = minRadiation;
     }
 
-    public String getMaxRadiotivy() {
-        return maxRadiotivy;
+    public String getMaxRadiation() {
+        return maxRadiation;
     }
 
-    public void setMaxRadiotivy(String maxRadiotivy) {
-        verifyInfo(maxRadiotivy);
-        this.maxRadiotivy = maxRadiotivy;
+    public void setMaxRadiation(String maxRadiation) {
+        verifyInfo(maxRadiation);
+        this.maxRadiation = maxRadiation;
     }
 
-    public String getAccumulatedRadioativy() {
-        return accumulatedRadioativy;
+    public String getAccumulatedRadiation() {
+        return accumulatedRadiation;
     }
 
-    public void setAccumulatedRadioativy(String accumulatedRadioativy) {
-        verifyInfo(accumulatedRadioativy);
-        this.accumulatedRadioativy = accumulatedRadioativy;
+    public void setAccumulatedRadiation(String accumulatedRadiation) {
+        verifyInfo(accumulatedRadiation);
+        this.accumulatedRadiation = accumulatedRadiation;
     }
 
     public String getInfoDate() {
