@@ -192,7 +192,7 @@ public class CitiesAndTokenTest extends AppTest {
         int before = server.tokenRequests();
         MainActivity activity = startMain();
         assertEquals(before + 1, server.tokenRequests());
-        String first = SharedPrefHelper.getSavedToken(activity).getAccess_token();
+        String first = SharedPrefHelper.getSavedToken(activity).getAccessToken();
         assertFalse(first.isEmpty());
         await(() -> weatherStation(activity).startsWith("Fortaleza"));
 
@@ -201,7 +201,7 @@ public class CitiesAndTokenTest extends AppTest {
         server.expireAccessTokens();
         activity.contentFragment.refreshFragments(SharedPrefHelper.getCitySelected(activity));
         await(() -> server.tokenRequests() >= before + 2);
-        await(() -> !first.equals(SharedPrefHelper.getSavedToken(activity).getAccess_token()));
+        await(() -> !first.equals(SharedPrefHelper.getSavedToken(activity).getAccessToken()));
         activity.contentFragment.refreshFragments(SharedPrefHelper.getCitySelected(activity));
         await(() -> weatherStation(activity).startsWith("Fortaleza"));
         // The renewal and the reloads ran on the one shared queue.

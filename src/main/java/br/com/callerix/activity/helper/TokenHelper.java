@@ -26,13 +26,13 @@ public class TokenHelper {
             postParam.put("client_id", PARAMS_API.client_id);
             postParam.put("client_secret", PARAMS_API.client_secret);
             postParam.put("scope", PARAMS_API.scope);
-            if (oldToken.getRefresh_token().isEmpty()) {
+            if (oldToken.getRefreshToken().isEmpty()) {
                 postParam.put("grant_type", PARAMS_API.grant_type);
                 postParam.put("username", PARAMS_API.username);
                 postParam.put("password", PARAMS_API.password);
             } else {
                 postParam.put("grant_type", PARAMS_API.grant_type_refresh);
-                postParam.put("refresh_token", oldToken.getRefresh_token());
+                postParam.put("refresh_token", oldToken.getRefreshToken());
             }
             return postParam;
 

@@ -16,11 +16,11 @@ public class Token {
     @SerializedName("refresh_token")
     private String refreshToken;
 
-    public String getAccess_token() {
+    public String getAccessToken() {
         return accessToken;
     }
 
-    public String getRefresh_token() {
+    public String getRefreshToken() {
         return refreshToken;
     }
 }

@@ -73,7 +73,7 @@ public class BaseService {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> map = new HashMap<>();
-                map.put("Authorization", SharedPrefHelper.getSavedToken(weatherApp.getActivity()).getAccess_token());
+                map.put("Authorization", SharedPrefHelper.getSavedToken(weatherApp.getActivity()).getAccessToken());
                 return map;
             }
         };
