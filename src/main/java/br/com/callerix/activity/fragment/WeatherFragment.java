@@ -173,7 +173,7 @@ public class WeatherFragment extends Fragment {
       setupShareButton();
       setupMenu();
       // The first entry of the saved city selection is used as the city name.
-      requestPCDs((String) SharedPrefHelper.getCitySelected(getActivity()).get(0));
+      requestPCDs(SharedPrefHelper.getCitySelected(getActivity()).get(0));
     } catch (Exception e) {
       // NOP
     }
