@@ -36,7 +36,6 @@ import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -502,9 +501,8 @@ public class WeatherFragment extends Fragment {
                   // PCD com dados suficientes: mostrar
                   responseSuccessWeather(weather);
                   // Cancelar as demais requests da fila
-                  for (Iterator<JsonObjectRequest> iterator = requests.iterator(); iterator.hasNext(); ) {
-                    JsonObjectRequest value = iterator.next();
-                    value.cancel();
+                  for (JsonObjectRequest queued : requests) {
+                    queued.cancel();
                   }
                   // zerar fila de requests caso um PCD consiga ser mostrado
                   requests.clear();
