@@ -626,11 +626,9 @@ public class WeatherFragment extends Fragment {
     txtHumidity.setTypeface(lightLabel);
     txtPressure.setTypeface(lightLabel);
     txtRadiation.setTypeface(lightLabel);
-    int colorAttribute = R.color.colorFontDefault;
-    int colorAttributeMax = R.color.colorFontMaximum;
     // getContext() is only valid while the fragment is attached.
-    int colorFont = ContextCompat.getColor(getContext(), colorAttribute);
-    int colorFontMaximum = ContextCompat.getColor(getContext(), colorAttributeMax);
+    int colorFont = ContextCompat.getColor(getContext(), R.color.colorFontDefault);
+    int colorFontMaximum = ContextCompat.getColor(getContext(), R.color.colorFontMaximum);
     // seta cor para menores
     txtMin.setTextColor(colorFont);
     // seta cor para maiores
