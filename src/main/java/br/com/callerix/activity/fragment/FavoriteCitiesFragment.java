@@ -125,7 +125,7 @@ public class FavoriteCitiesFragment extends Fragment {
 
                 // Every adapter set in this class is a CitiesListAdapter, so the cast holds.
                 CitiesListAdapter adapter = (CitiesListAdapter) parent.getAdapter();
-                CityItem cityItem = (CityItem) adapter.getItem(position);
+                CityItem cityItem = adapter.getItem(position);
                 CityForecast cityClicked = cityItem.city;
 
                 // Saved first, because the refresh reads the selection back from preferences
