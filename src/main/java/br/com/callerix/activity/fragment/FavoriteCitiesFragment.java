@@ -185,8 +185,7 @@ public class FavoriteCitiesFragment extends Fragment {
                 dataFavoriteCities = _dataFavoriteCities;
                 // Setting the current adapter again makes the ListView rebuild its rows, so
                 // getView picks up the new data.
-                CitiesListAdapter adapter = (CitiesListAdapter)listView.getAdapter();
-                listView.setAdapter(adapter);
+                listView.setAdapter(listView.getAdapter());
             }
         });
     }
