@@ -320,7 +320,6 @@ public class FavoriteCitiesFragment extends Fragment {
         try {
             CitiesListAdapter adapter = new CitiesListAdapter(getActivity());
 
-            CityForecast c;
             CityItem item;
 
             for (int i = 0; i < cities.size(); i++) {
@@ -334,8 +333,7 @@ public class FavoriteCitiesFragment extends Fragment {
             }
 
             if (adapter.isEmpty()) {
-                c = new CityForecast();
-                item = new CityItem(c);
+                item = new CityItem(new CityForecast());
                 item.isEmpty = true;
                 adapter.add(item);
             }
