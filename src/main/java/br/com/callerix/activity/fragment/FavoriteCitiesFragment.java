@@ -292,10 +292,10 @@ public class FavoriteCitiesFragment extends Fragment {
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On gaining focus, the list is rebuilt with the current mode's filter and no
                 // query applied.
-                if (b && cities != null) {
+                if (hasFocus && cities != null) {
                     CitiesListAdapter adapter = new CitiesListAdapter(getActivity());
 
                     for (CityForecast c: cities) {
@@ -388,13 +388,13 @@ public class FavoriteCitiesFragment extends Fragment {
                         // updates whichever city it shows when tapped.
                         viewHolder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 int size = cities.size();
 
                                 for (int i = 0; i < size; i++) {
 
                                     if (cities.get(i).getName().equals(viewHolder.txtCityName.getText().toString())){
-                                        cities.get(i).setFavorite(b);
+                                        cities.get(i).setFavorite(isChecked);
                                         saveFavoritesCities();
                                         break;
                                     }
@@ -468,13 +468,13 @@ public class FavoriteCitiesFragment extends Fragment {
                     // and saves.
                     viewHolder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             int size = cities.size();
 
                             for (int i = 0; i < size; i++) {
 
                                 if (cities.get(i).getName().equals(viewHolder.txtCityName.getText().toString())){
-                                    cities.get(i).setFavorite(b);
+                                    cities.get(i).setFavorite(isChecked);
                                     saveFavoritesCities();
                                     break;
                                 }
