@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class CityByLocationService {
 
     public interface Callback {
-        public void onResponse(CityForecast location);
+        public void onResponse(CityForecast city);
         public void onError();
     }
 
