@@ -33,21 +33,21 @@ public class DataFavoriteCitiesService {
      */
     public static void getData(Context context, ArrayList<CityForecast> cityForecasts, final Callback callback) {
 
-        String cities = URL.WEATHER_FAVORITES;
+        String url = URL.WEATHER_FAVORITES;
 
         if (cityForecasts.size() > 0) {
-            cities += cityForecasts.get(0).getCode();
+            url += cityForecasts.get(0).getCode();
         }
 
         if (cityForecasts.size() > 1) {
             for (int i = 1; i < cityForecasts.size(); i++) {
-                cities += "&codigo[]=" + cityForecasts.get(i).getCode();
+                url += "&codigo[]=" + cityForecasts.get(i).getCode();
             }
         }
 
         RequestQueue queue = RequestQueueSingleton.getInstance((Application) context.getApplicationContext()).getRequestQueue();
 
-        JsonArrayRequest jsonRequest = new JsonArrayRequest(Request.Method.GET, cities, null,
+        JsonArrayRequest jsonRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
