@@ -70,9 +70,9 @@ public class SharedPrefHelper {
     /**
      * This replaces the whole stored set, so pass every favorite, not only the new one.
      */
-    public static void saveFavoriteCity(Activity activity, Set<String> citys) {
+    public static void saveFavoriteCity(Activity activity, Set<String> cities) {
         SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
-        editor.putStringSet(KEY.FAVORITE_CITY_SELECTED_NAME, citys);
+        editor.putStringSet(KEY.FAVORITE_CITY_SELECTED_NAME, cities);
         editor.commit();
     }
 
