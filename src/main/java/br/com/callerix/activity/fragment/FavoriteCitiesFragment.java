@@ -125,7 +125,7 @@ public class FavoriteCitiesFragment extends Fragment {
 
                 // Every adapter set in this class is a CitiesListAdapter, so the cast holds.
                 CitiesListAdapter adapter = (CitiesListAdapter) parent.getAdapter();
-                CityItem cityItem = (CityItem) adapter.getItem(position);
+                CityItem cityItem = adapter.getItem(position);
                 CityForecast cityClicked = cityItem.city;
 
                 // Saved first, because the refresh reads the selection back from preferences
@@ -185,8 +185,7 @@ public class FavoriteCitiesFragment extends Fragment {
                 dataFavoriteCities = _dataFavoriteCities;
                 // Setting the current adapter again makes the ListView rebuild its rows, so
                 // getView picks up the new data.
-                CitiesListAdapter adapter = (CitiesListAdapter)listView.getAdapter();
-                listView.setAdapter(adapter);
+                listView.setAdapter(listView.getAdapter());
             }
         });
     }
@@ -293,10 +292,10 @@ public class FavoriteCitiesFragment extends Fragment {
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On gaining focus, the list is rebuilt with the current mode's filter and no
                 // query applied.
-                if (b && cities != null) {
+                if (hasFocus && cities != null) {
                     CitiesListAdapter adapter = new CitiesListAdapter(getActivity());
 
                     for (CityForecast c: cities) {
@@ -321,7 +320,6 @@ public class FavoriteCitiesFragment extends Fragment {
         try {
             CitiesListAdapter adapter = new CitiesListAdapter(getActivity());
 
-            CityForecast c;
             CityItem item;
 
             for (int i = 0; i < cities.size(); i++) {
@@ -335,8 +333,7 @@ public class FavoriteCitiesFragment extends Fragment {
             }
 
             if (adapter.isEmpty()) {
-                c = new CityForecast();
-                item = new CityItem(c);
+                item = new CityItem(new CityForecast());
                 item.isEmpty = true;
                 adapter.add(item);
             }
@@ -391,13 +388,13 @@ public class FavoriteCitiesFragment extends Fragment {
                         // updates whichever city it shows when tapped.
                         viewHolder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 int size = cities.size();
 
                                 for (int i = 0; i < size; i++) {
 
                                     if (cities.get(i).getName().equals(viewHolder.txtCityName.getText().toString())){
-                                        cities.get(i).setFavorite(b);
+                                        cities.get(i).setFavorite(isChecked);
                                         saveFavoritesCities();
                                         break;
                                     }
@@ -471,13 +468,13 @@ public class FavoriteCitiesFragment extends Fragment {
                     // and saves.
                     viewHolder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             int size = cities.size();
 
                             for (int i = 0; i < size; i++) {
 
                                 if (cities.get(i).getName().equals(viewHolder.txtCityName.getText().toString())){
-                                    cities.get(i).setFavorite(b);
+                                    cities.get(i).setFavorite(isChecked);
                                     saveFavoritesCities();
                                     break;
                                 }

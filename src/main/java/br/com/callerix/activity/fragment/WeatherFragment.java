@@ -36,7 +36,6 @@ import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -173,7 +172,7 @@ public class WeatherFragment extends Fragment {
       setupShareButton();
       setupMenu();
       // The first entry of the saved city selection is used as the city name.
-      requestPCDs((String) SharedPrefHelper.getCitySelected(getActivity()).get(0));
+      requestPCDs(SharedPrefHelper.getCitySelected(getActivity()).get(0));
     } catch (Exception e) {
       // NOP
     }
@@ -422,7 +421,7 @@ public class WeatherFragment extends Fragment {
     if (weather.getMaxPressure().contains("S.I")) {
       totalEmptyData++;
     }
-    if (weather.getMaxRadiotivy().contains("S.I")) {
+    if (weather.getMaxRadiation().contains("S.I")) {
       totalEmptyData++;
     }
     if (weather.getMaxTemperature().contains("S.I")) {
@@ -437,7 +436,7 @@ public class WeatherFragment extends Fragment {
     if (weather.getMinPressure().contains("S.I")) {
       totalEmptyData++;
     }
-    if (weather.getMinRadioativy().contains("S.I")) {
+    if (weather.getMinRadiation().contains("S.I")) {
       totalEmptyData++;
     }
     if (weather.getMinTemperature().contains("S.I")) {
@@ -455,7 +454,7 @@ public class WeatherFragment extends Fragment {
     if (weather.getPressure().contains("S.I")) {
       totalEmptyData++;
     }
-    if (weather.getRadiovity().contains("S.I")) {
+    if (weather.getRadiation().contains("S.I")) {
       totalEmptyData++;
     }
     if (weather.getWindDirection().contains("S.I")) {
@@ -502,9 +501,8 @@ public class WeatherFragment extends Fragment {
                   // PCD com dados suficientes: mostrar
                   responseSuccessWeather(weather);
                   // Cancelar as demais requests da fila
-                  for (Iterator<JsonObjectRequest> iterator = requests.iterator(); iterator.hasNext(); ) {
-                    JsonObjectRequest value = iterator.next();
-                    value.cancel();
+                  for (JsonObjectRequest queued : requests) {
+                    queued.cancel();
                   }
                   // zerar fila de requests caso um PCD consiga ser mostrado
                   requests.clear();
@@ -583,7 +581,7 @@ public class WeatherFragment extends Fragment {
     txtWind.setText(currentWeatherModel.getWindSpeed());
     txtHumidity.setText(currentWeatherModel.getHumidity());
     txtPressure.setText(currentWeatherModel.getPressure());
-    txtRadiation.setText(currentWeatherModel.getRadiovity());
+    txtRadiation.setText(currentWeatherModel.getRadiation());
     txtTempMin.setText(currentWeatherModel.getMinTemperature());
     txtTempMax.setText(currentWeatherModel.getMaxTemperature());
     txtWindMin.setText(currentWeatherModel.getMinWindSpeed());
@@ -591,10 +589,10 @@ public class WeatherFragment extends Fragment {
     txtHumidityMin.setText(currentWeatherModel.getMinHumidity());
     txtHumidityMax.setText(currentWeatherModel.getMaxHumidity());
     // Radiacao minima e maxima ficam ocultas
-    txtRadMin.setText(currentWeatherModel.getMinRadioativy());
+    txtRadMin.setText(currentWeatherModel.getMinRadiation());
     // Radiation min, max and its label are filled but stay hidden.
     txtRadMin.setVisibility(View.GONE);
-    txtRadMax.setText(currentWeatherModel.getMaxRadiotivy());
+    txtRadMax.setText(currentWeatherModel.getMaxRadiation());
     txtRadMax.setVisibility(View.GONE);
     txtLabelRadiation.setVisibility(View.GONE);
     txtPressureMin.setText(currentWeatherModel.getMinPressure());
@@ -628,11 +626,9 @@ public class WeatherFragment extends Fragment {
     txtHumidity.setTypeface(lightLabel);
     txtPressure.setTypeface(lightLabel);
     txtRadiation.setTypeface(lightLabel);
-    int colorAttribute = R.color.colorFontDefault;
-    int colorAttributeMax = R.color.colorFontMaximum;
     // getContext() is only valid while the fragment is attached.
-    int colorFont = ContextCompat.getColor(getContext(), colorAttribute);
-    int colorFontMaximum = ContextCompat.getColor(getContext(), colorAttributeMax);
+    int colorFont = ContextCompat.getColor(getContext(), R.color.colorFontDefault);
+    int colorFontMaximum = ContextCompat.getColor(getContext(), R.color.colorFontMaximum);
     // seta cor para menores
     txtMin.setTextColor(colorFont);
     // seta cor para maiores
