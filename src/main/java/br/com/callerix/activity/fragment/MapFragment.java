@@ -871,7 +871,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                 // Stations whose value is "S.I." get no marker.
                                 if (!pcd.getValor().equals("S.I.")) {
                                     map.addMarker(new MarkerOptions()
-                                            .position(new LatLng((Double) pcd.getGeom().getCoordinates().get(1), (Double) pcd.getGeom().getCoordinates().get(0)))
+                                            .position(new LatLng(pcd.getGeom().getCoordinates().get(1), pcd.getGeom().getCoordinates().get(0)))
                                             .title(pcd.getNome())
                                             .snippet(pcd.getInstituicao())
                                             .icon(MapHelper.getIconMarkerToPCD(getContext(), pcd))
