@@ -176,8 +176,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
         overlayArray = new ArrayList<GroundOverlay>();
         buttonsContent = getActivity().findViewById(R.id.buttons_content);
-        tabRadar = (TabLayout) getActivity().findViewById(R.id.tab_layout_radar);
-        playButton = (Button) getActivity().findViewById(R.id.btn_play);
+        tabRadar = getActivity().findViewById(R.id.tab_layout_radar);
+        playButton = getActivity().findViewById(R.id.btn_play);
         setupButtonsControl();
         setupSpinners();
         setupTabs(view);
@@ -369,11 +369,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     private void setupButtonsControl() {
-        Button next = (Button) getActivity().findViewById(R.id.btn_next);
-        Button previous = (Button) getActivity().findViewById(R.id.btn_previous);
-        Button forward = (Button) getActivity().findViewById(R.id.btn_forward);
-        Button rewind = (Button) getActivity().findViewById(R.id.btn_rewind);
-        slider = (SeekBar) getActivity().findViewById(R.id.slider);
+        Button next = getActivity().findViewById(R.id.btn_next);
+        Button previous = getActivity().findViewById(R.id.btn_previous);
+        Button forward = getActivity().findViewById(R.id.btn_forward);
+        Button rewind = getActivity().findViewById(R.id.btn_rewind);
+        slider = getActivity().findViewById(R.id.slider);
 
         slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -541,7 +541,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             }
         });
-        tab = (TabLayout) view.findViewById(R.id.tab_map);
+        tab = view.findViewById(R.id.tab_map);
         tab.addTab(tab.newTab().setText(R.string.radar));
         tab.addTab(tab.newTab().setText(R.string.satellite));
         tab.addTab(tab.newTab().setText(R.string.pcd));
