@@ -90,7 +90,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     /**
      * Frame cache: chronological position mapped to a one-entry map from label text to image.
      */
-    private LinkedHashMap<Integer, HashMap<String, BitmapDescriptor>> hashMap;
+    private LinkedHashMap<Integer, HashMap<String, BitmapDescriptor>> frames;
     private Button playButton;
     private SeekBar slider;
     private View buttonsContent;
@@ -425,7 +425,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 }
                 // Next wraps from the last frame to the first; previous wraps from the first to
                 // the last.
-                if (currentImgKey == hashMap.size() - 1) {
+                if (currentImgKey == frames.size() - 1) {
                     currentImgKey = 0;
                     slider.setProgress(currentImgKey);
                 } else {
@@ -442,7 +442,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     setPauseConfigs();
                 }
                 if (currentImgKey == 0) {
-                    currentImgKey = hashMap.size() - 1;
+                    currentImgKey = frames.size() - 1;
                     slider.setProgress(currentImgKey);
                 } else {
                     currentImgKey--;
@@ -463,7 +463,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentImgKey = hashMap.size() - 1;
+                currentImgKey = frames.size() - 1;
                 slider.setProgress(currentImgKey);
             }
         });
@@ -943,7 +943,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Null or empty input leaves the cache empty.
      */
     private void requestImagesSatelite(HashMap<String, String> satellite) {
-        hashMap.clear();
+        frames.clear();
         final int batch = imagesBatch;
         mapFragment.getView().setAlpha(1f);
             if(satellite==null){
@@ -993,12 +993,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                 if (batch != imagesBatch) return;
                                 String key = cache.keySet().iterator().next();
                                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(cache.get(key));
-                                HashMap<String, BitmapDescriptor> hashMapAux = new HashMap<String, BitmapDescriptor>(2);
-                                hashMapAux.put(key,bitmap);
+                                HashMap<String, BitmapDescriptor> frame = new HashMap<String, BitmapDescriptor>(2);
+                                frame.put(key,bitmap);
                                 // index is the image's position in the date-sorted list. Frames
                                 // are stored under that position whatever order the downloads
                                 // finish in.
-                                hashMap.put(index,hashMapAux);
+                                frames.put(index,frame);
                             }
                             @Override
                             public void onError() {
@@ -1028,7 +1028,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * 3 hours.
      */
     private void requestImagesRadar(HashMap<String, String> radar) {
-        hashMap.clear();
+        frames.clear();
         final int batch = imagesBatch;
         mapFragment.getView().setAlpha(1f);
 
@@ -1081,9 +1081,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             if (batch != imagesBatch) return;
                             String key = cache.keySet().iterator().next();
                             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(cache.get(key));
-                            HashMap<String, BitmapDescriptor> hashMapAux = new HashMap<String, BitmapDescriptor>(2);
-                            hashMapAux.put(key, bitmap);
-                            hashMap.put(index, hashMapAux);
+                            HashMap<String, BitmapDescriptor> frame = new HashMap<String, BitmapDescriptor>(2);
+                            frame.put(key, bitmap);
+                            frames.put(index, frame);
 
 
                         }
@@ -1116,8 +1116,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         txtInfo.setVisibility(View.VISIBLE);
         boxTxtInfo.setVisibility(View.VISIBLE);
         txtInfo.setText("--");
-        if(hashMap==null){
-            hashMap = new LinkedHashMap<>();
+        if(frames==null){
+            frames = new LinkedHashMap<>();
         }
         setPlayConfigs();
         // Any earlier loop is cancelled and its frames dropped, so only one runnable ever drives
@@ -1125,7 +1125,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (handler != null) {
             handler.removeCallbacks(runnable);
             handler = null;
-            hashMap.clear();
+            frames.clear();
             runnable = null;
         }
         handler = new Handler();
@@ -1133,17 +1133,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void run() {
 
-                // A frame is shown only once hashMap holds as many entries as listSize, meaning
+                // A frame is shown only once frames holds as many entries as listSize, meaning
                 // every image callback of the current batch has arrived. Until then, and before
                 // the first answer sets listSize, each tick does nothing and the progress bar
                 // stays visible.
-                if ( hashMap!=null  && listSize > 0 && hashMap.size() == listSize ){
+                if ( frames!=null  && listSize > 0 && frames.size() == listSize ){
                     progress.setVisibility(View.GONE);
                     updateSlider();
                     // The slider shows the current frame before the key advances. With 5 frames
                     // the key runs 0 to 4, then back to 0.
                     currentImgKey++;
-                    if (currentImgKey == hashMap.size()) {
+                    if (currentImgKey == frames.size()) {
                         currentImgKey = 0;
                     }
                 }
@@ -1157,7 +1157,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     private void updateSlider() {
         // A max of size - 1 maps progress one-to-one onto frame positions; 6 frames give 0 to 5.
-        slider.setMax(hashMap.size() - 1);
+        slider.setMax(frames.size() - 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Animated progress is only available from API 24.
             slider.setProgress(currentImgKey, true);
@@ -1180,16 +1180,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         // Frames can still be missing while downloads run. In that case this returns without
         // touching the overlay or the label.
-        if(hashMap.get(currentImgKey)==null){
+        if(frames.get(currentImgKey)==null){
             return;
         }
         String date ="";
-        if(hashMap.get(currentImgKey).keySet().iterator().hasNext()){
+        if(frames.get(currentImgKey).keySet().iterator().hasNext()){
             // Subproduct "DIA" shows a daily window from 7h on the day before the frame to 7h on
             // the frame's day. "1H" shows the hour starting at the frame hour, e.g. a 14:00 frame
             // shows "…14h - …15h".
             if(!(isSatelliteRunning) && current_subproduct=="DIA") {
-                date = hashMap.get(currentImgKey).keySet().iterator().next();
+                date = frames.get(currentImgKey).keySet().iterator().next();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date dateString = simpleDateFormat.parse(date);
                 Calendar cal = Calendar.getInstance(); // Aplica o ajuste, diminuindo 1 dia.
@@ -1202,7 +1202,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 String date2 = dt.format(dateString);
                 txtInfo.setText(date1 + " 7h - " + date2 + " 7h");
             }else if(!(isSatelliteRunning) && current_subproduct=="1H") {
-                date = hashMap.get(currentImgKey).keySet().iterator().next();
+                date = frames.get(currentImgKey).keySet().iterator().next();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date dateString = simpleDateFormat.parse(date);
                 Calendar cal = Calendar.getInstance(); // Aplica o ajuste, adicionando 1 hora.
@@ -1216,14 +1216,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 txtInfo.setText(date2 + "h" + " - " + date1 + "h");
             }else {
                 if (!(isSatelliteRunning)) {
-                    date = hashMap.get(currentImgKey).keySet().iterator().next();
+                    date = frames.get(currentImgKey).keySet().iterator().next();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date dateString = simpleDateFormat.parse(date);
                     SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String finalDate = dt.format(dateString);
                     txtInfo.setText(finalDate);
                 } else {
-                    date = hashMap.get(currentImgKey).keySet().iterator().next();
+                    date = frames.get(currentImgKey).keySet().iterator().next();
                     // The label is the key in the loader's pattern, the seconds-and-slashes one
                     // when its time part has three fields.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(date.split(" ")[0].split(":").length > 2 ? "HH:mm:ss dd/MM/yyyy" : "HH:mm dd-MM-yyyy");
@@ -1243,9 +1243,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         // currentImgKey is the frame's chronological position, the key its image callback stored
         // it under, so image and label come from the same frame whatever order they arrived in.
-        HashMap<String,BitmapDescriptor> hashMapAux = hashMap.get(currentImgKey);
-        String keyAux = hashMapAux.keySet().iterator().next();
-        BitmapDescriptor bitmap = hashMapAux.get(keyAux);
+        HashMap<String,BitmapDescriptor> frame = frames.get(currentImgKey);
+        String keyAux = frame.keySet().iterator().next();
+        BitmapDescriptor bitmap = frame.get(keyAux);
         GroundOverlayOptions newarkMap = new GroundOverlayOptions()
                 .image(bitmap)
                 .positionFromBounds(bounds);
