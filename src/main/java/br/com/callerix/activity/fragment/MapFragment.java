@@ -1040,12 +1040,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             }else{
 
                 listSize = radar.size();
-                Iterator<String> iteratorRaar = radar.keySet().iterator();
+                Iterator<String> iteratorRadar = radar.keySet().iterator();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 ArrayList<Date> arrayDate = new ArrayList<>(radar.size());
 
-                while (iteratorRaar.hasNext()) {
-                    String key = iteratorRaar.next().toString();
+                while (iteratorRadar.hasNext()) {
+                    String key = iteratorRadar.next().toString();
                     try {
                         arrayDate.add(simpleDateFormat.parse(key));
                     } catch (ParseException e) {
