@@ -1246,10 +1246,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         HashMap<String,BitmapDescriptor> frame = frames.get(currentImgKey);
         String keyAux = frame.keySet().iterator().next();
         BitmapDescriptor bitmap = frame.get(keyAux);
-        GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+        GroundOverlayOptions overlayOptions = new GroundOverlayOptions()
                 .image(bitmap)
                 .positionFromBounds(bounds);
-        GroundOverlay overlay = map.addGroundOverlay(newarkMap);
+        GroundOverlay overlay = map.addGroundOverlay(overlayOptions);
         overlayArray.add(overlay);
     }
 
