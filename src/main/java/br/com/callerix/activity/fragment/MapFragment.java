@@ -1191,45 +1191,45 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             if(!(isSatelliteRunning) && current_subproduct=="DIA") {
                 date = frames.get(currentImgKey).keySet().iterator().next();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date dateString = simpleDateFormat.parse(date);
+                Date frameDate = simpleDateFormat.parse(date);
                 Calendar cal = Calendar.getInstance(); // Aplica o ajuste, diminuindo 1 dia.
-                cal.setTime(dateString);
+                cal.setTime(frameDate);
                 cal.add(Calendar.DATE, -1);
                 Date date3 = cal.getTime();
                 SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy");
 
                 String date1 = dt.format(date3);
-                String date2 = dt.format(dateString);
+                String date2 = dt.format(frameDate);
                 txtInfo.setText(date1 + " 7h - " + date2 + " 7h");
             }else if(!(isSatelliteRunning) && current_subproduct=="1H") {
                 date = frames.get(currentImgKey).keySet().iterator().next();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date dateString = simpleDateFormat.parse(date);
+                Date frameDate = simpleDateFormat.parse(date);
                 Calendar cal = Calendar.getInstance(); // Aplica o ajuste, adicionando 1 hora.
-                cal.setTime(dateString);
+                cal.setTime(frameDate);
                 cal.add(Calendar.HOUR, +1);
                 Date date3 = cal.getTime();
                 SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH");
 
                 String date1 = dt.format(date3);
-                String date2 = dt.format(dateString);
+                String date2 = dt.format(frameDate);
                 txtInfo.setText(date2 + "h" + " - " + date1 + "h");
             }else {
                 if (!(isSatelliteRunning)) {
                     date = frames.get(currentImgKey).keySet().iterator().next();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date dateString = simpleDateFormat.parse(date);
+                    Date frameDate = simpleDateFormat.parse(date);
                     SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                    String finalDate = dt.format(dateString);
+                    String finalDate = dt.format(frameDate);
                     txtInfo.setText(finalDate);
                 } else {
                     date = frames.get(currentImgKey).keySet().iterator().next();
                     // The label is the key in the loader's pattern, the seconds-and-slashes one
                     // when its time part has three fields.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(date.split(" ")[0].split(":").length > 2 ? "HH:mm:ss dd/MM/yyyy" : "HH:mm dd-MM-yyyy");
-                    Date dateString = simpleDateFormat.parse(date);
+                    Date frameDate = simpleDateFormat.parse(date);
                     SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-                    String finalDate = dt.format(dateString);
+                    String finalDate = dt.format(frameDate);
                     txtInfo.setText(finalDate);
                 }
             }
