@@ -60,22 +60,22 @@ public class MapHelper {
      */
     public static BitmapDescriptor getIconMarkerToPCD(Context context, PCD2 pcd2) {
 
-        Bitmap bitmap2;
+        Bitmap bitmap;
         if (pcd2.getValor() == null) {
-            bitmap2 = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
         } else {
             String valor = Double.parseDouble(pcd2.getValor()) == 0 ? "0.0" : String.format("%.1f", Float.parseFloat(pcd2.getValor()));
-            bitmap2 = Bitmap.createBitmap(valor.length() * 35, 80, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(valor.length() * 35, 80, Bitmap.Config.ARGB_8888);
         }
 
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setTextSize(50);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setFakeBoldText(true);
 
         // the rounded background is drawn onto the marker bitmap itself
-        canvas.drawBitmap(ImageHelper.getRoundedCornerBitmap(ImageHelper.createRectangleBitmap(bitmap2, context), Color.BLACK, 0, 0, context), 0, 0, paint);
+        canvas.drawBitmap(ImageHelper.getRoundedCornerBitmap(ImageHelper.createRectangleBitmap(bitmap, context), Color.BLACK, 0, 0, context), 0, 0, paint);
 
         // For 140 px, x is 21. y centres text vertically; ascent is negative, so y lands just
         // below the middle.
@@ -91,6 +91,6 @@ public class MapHelper {
             canvas.drawText("S.I.", x, y, paint);
         }
 
-        return BitmapDescriptorFactory.fromBitmap(bitmap2);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 }
