@@ -23,26 +23,26 @@ public class RadarService extends BaseService {
      * A URL is built only for these combinations: radarx with pcappi/02000, radars with
      * pcappi/03000, and either radar with acumulados plus 1H or DIA.
      */
-    public static void getData(WeatherApplication application, final String var, String product, String time, int limit, final boolean withAlert, final RadarService.Callback callback, MaterialDialog.SingleButtonCallback dialogCallback) {
+    public static void getData(WeatherApplication application, final String radar, String product, String subproduct, int limit, final boolean withAlert, final RadarService.Callback callback, MaterialDialog.SingleButtonCallback dialogCallback) {
         String url = "";
 
-        if("radarx".equals(var)) {
-            if (("pcappi".equals(product)) && ("02000".equals(time))) {
+        if("radarx".equals(radar)) {
+            if (("pcappi".equals(product)) && ("02000".equals(subproduct))) {
                 url = "https://apil5.funceme.br/rpc/v1/produto-gerado?radar=DWSR92X&produto=prsf&tempo=9&cache=no";
             } else if ("acumulados".equals(product)) {
-                if ("1H".equals(time)) {
+                if ("1H".equals(subproduct)) {
                     url = "https://apil5.funceme.br/rpc/v1/produto-gerado?radar=DWSR92X&produto=acum/horario&tempo=9&cache=no";
-                } else if ("DIA".equals(time)) {
+                } else if ("DIA".equals(subproduct)) {
                     url = "https://apil5.funceme.br/rpc/v1/produto-gerado?radar=DWSR92X&produto=acum/diario&tempo=9&cache=no";
                 }
             }
-        } else if ("radars".equals(var)) {
-            if(("pcappi".equals(product)) && ("03000".equals(time))) {
+        } else if ("radars".equals(radar)) {
+            if(("pcappi".equals(product)) && ("03000".equals(subproduct))) {
                 url = "https://apil5.funceme.br/rpc/v1/produto-gerado?radar=RMT0100DS&tempo=9&cache=no";
             } else if("acumulados".equals(product)) {
-                if("1H".equals(time)) {
+                if("1H".equals(subproduct)) {
                     url = "https://apil5.funceme.br/rpc/v1/produto-gerado?radar=RMT0100DS&produto=acum/horario&tempo=9&cache=no";
-                } else if("DIA".equals(time)) {
+                } else if("DIA".equals(subproduct)) {
                     url = "https://apil5.funceme.br/rpc/v1/produto-gerado?radar=RMT0100DS&produto=acum/diario&tempo=9&cache=no";
                 }
             }
