@@ -93,8 +93,8 @@ public class RadarService extends BaseService {
                     }
                     // The URL is path + dia + "/" + img. For daily products a 10-character dia
                     // keeps only its first 7 characters.
-                    String rediUrl = path + dataNode + "/" + timeNode.getString("img");
-                    result.put(timeNode.getString("datahora"), rediUrl);
+                    String imageUrl = path + dataNode + "/" + timeNode.getString("img");
+                    result.put(timeNode.getString("datahora"), imageUrl);
                 }
                 callback.onResponse(result);
             } catch (Exception e) {
