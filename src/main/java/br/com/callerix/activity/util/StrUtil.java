@@ -21,7 +21,7 @@ public class StrUtil {
      */
     public static void overrideFonts(Context context, View view, String[] texts) {
         Typeface light;
-        Typeface bold;
+        Typeface regular;
         // Any exception, such as a missing font asset, ends the whole walk, so views not yet
         // reached keep their font.
         try {
@@ -34,7 +34,7 @@ public class StrUtil {
             } else if (view instanceof TextView) {
                 // Both fonts are loaded from assets again for every TextView reached.
                 light = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-                bold = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+                regular = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                 //Fonte padrão é light
                 ((TextView) view).setTypeface(light);
                 //Fonte regular para os textos escolhidos
@@ -42,7 +42,7 @@ public class StrUtil {
                     // Whole text, case-sensitive. A null texts array throws here and the view
                     // stays light.
                     if(((TextView) view).getText().toString().equals(text))
-                        ((TextView) view).setTypeface(bold);
+                        ((TextView) view).setTypeface(regular);
                 }
             }
         } catch (Exception e) {
