@@ -50,18 +50,18 @@ public class StrUtil {
     }
 
     /**
-     * px goes to setTextSize(float), which reads it as scaled pixels (sp), not raw pixels.
+     * size goes to setTextSize(float), which reads it as scaled pixels (sp), not raw pixels.
      */
-    public static void setRegularFont(Context context, TextView textView, int px) {
+    public static void setRegularFont(Context context, TextView textView, int size) {
         Typeface regular = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         textView.setTypeface(regular);
-        textView.setTextSize(px);
+        textView.setTextSize(size);
     }
 
-    public static void setLightFont(Context context, TextView textView, int px) {
+    public static void setLightFont(Context context, TextView textView, int size) {
         Typeface light = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         textView.setTypeface(light);
-        textView.setTextSize(px);
+        textView.setTextSize(size);
     }
 
     /**
