@@ -244,13 +244,13 @@ public class ImageHelper {
         return img;
     }
 
-    public static int getTideImg(Activity activity, String window) {
+    public static int getTideImg(Activity activity, String height) {
         int icon = 0;
 
         try {
             // For example, "1.8 m" parses to 1.8. Comma decimals, null and other text throw and
             // leave icon 0.
-            float altura = Float.parseFloat(window.replaceAll(" m", ""));
+            float altura = Float.parseFloat(height.replaceAll(" m", ""));
 
             // The float 1.6f widens to slightly above the double 1.6, so "1.6 m" itself counts as
             // high.
