@@ -10,14 +10,14 @@ public class AlertHelper {
      * All three buttons share one callback, which must check the DialogAction it receives to tell
      * the buttons apart.
      */
-    public static void showErrorMessage(Activity activity, String title, String content, String cancel, String tryAgain, String neutral, MaterialDialog.SingleButtonCallback callback) {
+    public static void showErrorMessage(Activity activity, String title, String content, String cancel, String tryAgain, String negative, MaterialDialog.SingleButtonCallback callback) {
         new MaterialDialog.Builder(activity)
                 .limitIconToDefaultSize()
                 .title(title)
                 .content(content)
                 .neutralText(cancel)
                 .positiveText(tryAgain)
-                .negativeText(neutral)
+                .negativeText(negative)
                 .onNeutral(callback)
                 .onPositive(callback)
                 .onNegative(callback)
