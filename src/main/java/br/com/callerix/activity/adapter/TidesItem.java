@@ -3,15 +3,15 @@ package br.com.callerix.activity.adapter;
 import br.com.callerix.activity.models.Tides;
 
 /**
- * Wraps one Tides record for a list row; the record sits in the public field p.
+ * Wraps one Tides record for a list row; the record sits in the public field tides.
  */
 public class TidesItem {
 
-    public Tides p;
+    public Tides tides;
 
-    public TidesItem(Tides p)
+    public TidesItem(Tides tides)
     {
-        this.p = p;
+        this.tides = tides;
     }
 
 }
