@@ -7,8 +7,8 @@ public class Tides {
 
     private int code;
     private String date;
-    private String moonPhase;
-    private String mediumValue;
+    private String nascent;
+    private String occident;
     private String tides;
     private String harborName;
 
@@ -24,12 +24,12 @@ public class Tides {
         this.date = date;
     }
 
-    public void setMoonPhase(String moonPhase) {
-        this.moonPhase = moonPhase;
+    public void setNascent(String nascent) {
+        this.nascent = nascent;
     }
 
-    public void setMediumValue(String mediumValue) {
-        this.mediumValue = mediumValue;
+    public void setOccident(String occident) {
+        this.occident = occident;
     }
 
     public String getTides() {

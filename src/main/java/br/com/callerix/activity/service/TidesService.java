@@ -53,8 +53,8 @@ public class TidesService {
                                         // leading zero is dropped, and index 1 gives 1230440.
                                         tids.setCode(Integer.parseInt(j + cityCode));
                                         tids.setDate(jsonNode.getString("data"));
-                                        tids.setMoonPhase(jsonNode.getString("nascente"));
-                                        tids.setMediumValue(jsonNode.getString("poente"));
+                                        tids.setNascent(jsonNode.getString("nascente"));
+                                        tids.setOccident(jsonNode.getString("poente"));
                                         VariableArray = jsonNode.getJSONArray("mares");
                                         // The "mares" array is stored as its JSON text.
                                         tids.setTides(VariableArray.toString());
