@@ -34,39 +34,39 @@ public class TidesService {
 
                                 String harbor;
                                 ArrayList<Tides> tidesArrayList = new ArrayList<>();
-                                JSONArray VariableArray;
+                                JSONArray tidesArray;
                                 // A missing or non-array "portoDia" throws JSONException here,
                                 // which is reported through onError.
-                                JSONArray holderArray = new JSONArray(data.getJSONArray("portoDia").toString());
+                                JSONArray daysArray = new JSONArray(data.getJSONArray("portoDia").toString());
 
 
-                                for (int j = 0; j < holderArray.length(); j++) {
-                                    Tides tids = new Tides();
+                                for (int j = 0; j < daysArray.length(); j++) {
+                                    Tides tides = new Tides();
 
                                     JSONObject jsonNode = null;
 
-                                    jsonNode = holderArray.getJSONObject(j);
+                                    jsonNode = daysArray.getJSONObject(j);
 
                                     try {
                                         // The code is the 0-based index followed by the city code.
                                         // Index 0 with code 230440 parses as 230440, because the
                                         // leading zero is dropped, and index 1 gives 1230440.
-                                        tids.setCode(Integer.parseInt(j + cityCode));
-                                        tids.setDate(jsonNode.getString("data"));
-                                        tids.setNascent(jsonNode.getString("nascente"));
-                                        tids.setOccident(jsonNode.getString("poente"));
-                                        VariableArray = jsonNode.getJSONArray("mares");
+                                        tides.setCode(Integer.parseInt(j + cityCode));
+                                        tides.setDate(jsonNode.getString("data"));
+                                        tides.setNascent(jsonNode.getString("nascente"));
+                                        tides.setOccident(jsonNode.getString("poente"));
+                                        tidesArray = jsonNode.getJSONArray("mares");
                                         // The "mares" array is stored as its JSON text.
-                                        tids.setTides(VariableArray.toString());
+                                        tides.setTides(tidesArray.toString());
                                         // The harbor name is a top-level field, so every entry
                                         // gets the same value.
                                         harbor = data.getString("porto");
-                                        tids.setHarborName(harbor);
+                                        tides.setHarborName(harbor);
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
-                                    tidesArrayList.add(tids);
+                                    tidesArrayList.add(tides);
                                 }
 
                                 callback.onResponse(tidesArrayList);
