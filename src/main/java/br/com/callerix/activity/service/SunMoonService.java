@@ -33,12 +33,12 @@ public class SunMoonService {
 
                     @Override
                     public void onResponse(JSONArray data) {
-                        ArrayList<SunMoon> stringNodes = new ArrayList<>();
+                        ArrayList<SunMoon> sunMoonList = new ArrayList<>();
                         JSONObject jsonObject;
 
                         for(int i = 0; i < data.length(); i++)
                         {
-                            SunMoon SunMoon = new SunMoon();
+                            SunMoon sunMoon = new SunMoon();
                             // If one item fails, the failure is printed and the partly filled
                             // SunMoon is still added. The list length therefore always equals the
                             // array length.
@@ -48,27 +48,27 @@ public class SunMoonService {
                                 // The id is (index + 1) * 10 followed by the code, e.g. index 0
                                 // and code 230440 give 10230440. The result must fit in an int, or
                                 // this throws inside the per-item catch.
-                                SunMoon.setId(Integer.parseInt(String.valueOf((i + 1) * 10) + citySelectedCode));
-                                SunMoon.setCode(citySelectedCode);
-                                SunMoon.setDay(jsonObject.getString("dia"));
-                                SunMoon.setNascent(jsonObject.getString("nascente"));
-                                SunMoon.setOccident(jsonObject.getString("poente"));
-                                SunMoon.setMoon(jsonObject.getString("lua"));
+                                sunMoon.setId(Integer.parseInt(String.valueOf((i + 1) * 10) + citySelectedCode));
+                                sunMoon.setCode(citySelectedCode);
+                                sunMoon.setDay(jsonObject.getString("dia"));
+                                sunMoon.setNascent(jsonObject.getString("nascente"));
+                                sunMoon.setOccident(jsonObject.getString("poente"));
+                                sunMoon.setMoon(jsonObject.getString("lua"));
                                 // Records the device's local time at parse, formatted as HH:mm
                                 // dd/MM/yyyy.
-                                SunMoon.setDateUpdate(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date()));
+                                sunMoon.setDateUpdate(new SimpleDateFormat("HH:mm dd/MM/yyyy").format(new Date()));
 
                             }
                             catch(Exception e)
                             {
                                 e.printStackTrace();
                             }
-                            stringNodes.add(SunMoon);
+                            sunMoonList.add(sunMoon);
 
                         }
 
                         // Called even for an empty array, in which case the list is empty.
-                        callback.onResponse(stringNodes);
+                        callback.onResponse(sunMoonList);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
