@@ -49,7 +49,7 @@ public class SunMoonFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_sun_moon, container, false);
         unbinder = ButterKnife.bind(SunMoonFragment.this, v);
         // Element 0 of the selected city is sent to the service as the city name.
-        getSunMoonData((String)SharedPrefHelper.getCitySelected(getActivity()).get(0));
+        getSunMoonData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
         section.btnOptions.setVisibility(View.GONE);
         setupShareButton();
 
@@ -143,11 +143,11 @@ public class SunMoonFragment extends Fragment {
 
         public ItemHolder(View v) {
             super(v);
-            date = (TextView) v.findViewById(R.id.txtDate);
-            sunrise = (TextView) v.findViewById(R.id.txtSunrise);
-            sunset = (TextView) v.findViewById(R.id.txtSunset);
-            moon = (TextView) v.findViewById(R.id.txtMoon);
-            imgMoon = (ImageView) v.findViewById(R.id.imgMoon);
+            date = v.findViewById(R.id.txtDate);
+            sunrise = v.findViewById(R.id.txtSunrise);
+            sunset = v.findViewById(R.id.txtSunset);
+            moon = v.findViewById(R.id.txtMoon);
+            imgMoon = v.findViewById(R.id.imgMoon);
         }
     }
 

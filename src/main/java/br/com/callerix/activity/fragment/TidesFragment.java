@@ -65,7 +65,7 @@ public class TidesFragment extends Fragment {
 
         // The first entry of the selected-city list is taken as the city name passed to the tide
         // request.
-        String cityName = (String) SharedPrefHelper.getCitySelected(getActivity()).get(0);
+        String cityName = SharedPrefHelper.getCitySelected(getActivity()).get(0);
         getTidesData(cityName);
         setupShareButton();
         setupMenu();
