@@ -48,7 +48,7 @@ public class SunMoonFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_sun_moon, container, false);
         unbinder = ButterKnife.bind(SunMoonFragment.this, v);
-        // Element 0 of the selected city is sent to the service as the city name.
+        // Element 0 of the selected city is sent to the service as the city code.
         getSunMoonData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
         section.btnOptions.setVisibility(View.GONE);
         setupShareButton();
@@ -82,13 +82,13 @@ public class SunMoonFragment extends Fragment {
 
     private ArrayList<SunMoon> sunMoonList;
 
-    public void getSunMoonData(String cityName){
-        requestData(cityName);
+    public void getSunMoonData(String cityCode){
+        requestData(cityCode);
     }
-    public void requestData(String cityName) {
+    public void requestData(String cityCode) {
         // The cast means the host activity must be a MainActivity. Any other host throws
         // ClassCastException.
-        SunMoonService.getSunMoon((MainActivity) getActivity(), cityName, new SunMoonService.Callback(){
+        SunMoonService.getSunMoon((MainActivity) getActivity(), cityCode, new SunMoonService.Callback(){
             @Override
             public void onResponse(ArrayList<SunMoon> list) {
                 // An answer that arrives after the view is gone is dropped.

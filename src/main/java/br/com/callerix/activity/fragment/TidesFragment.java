@@ -63,10 +63,10 @@ public class TidesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tides, container, false);
         this.unbinder = ButterKnife.bind(this, view);
 
-        // The first entry of the selected-city list is taken as the city name passed to the tide
+        // The first entry of the selected-city list is taken as the city code passed to the tide
         // request.
-        String cityName = SharedPrefHelper.getCitySelected(getActivity()).get(0);
-        getTidesData(cityName);
+        String cityCode = SharedPrefHelper.getCitySelected(getActivity()).get(0);
+        getTidesData(cityCode);
         setupShareButton();
         setupMenu();
 
