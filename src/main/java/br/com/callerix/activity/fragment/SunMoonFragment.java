@@ -125,8 +125,8 @@ public class SunMoonFragment extends Fragment {
         ArrayList<SunMoon> mList = new ArrayList<>();
         // sunMoonList must not be null here, because a for-each over null throws
         // NullPointerException.
-        for (SunMoon q : sunMoonList) {
-            mList.add(q);
+        for (SunMoon sunMoon : sunMoonList) {
+            mList.add(sunMoon);
         }
         // submit data to adapter
         RVAdapter adapter = new RVAdapter(mList);
@@ -160,10 +160,9 @@ public class SunMoonFragment extends Fragment {
         }
 
         @Override
-        public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_sun_moon_data, viewGroup, false);
-            ItemHolder pvh = new ItemHolder(v);
-            return pvh;
+            return new ItemHolder(v);
         }
 
         @Override

@@ -214,13 +214,12 @@ public class TidesFragment extends Fragment {
         public ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View viewItem = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_tides_data, parent, false);
-            ItemHolder holder = new ItemHolder(viewItem);
-            return holder;
+            return new ItemHolder(viewItem);
         }
 
         @Override
-        public void onBindViewHolder(final ItemHolder item, final int j) {
-            Tides model = this.list.get(j);
+        public void onBindViewHolder(final ItemHolder item, final int position) {
+            Tides model = this.list.get(position);
 
             String dia = DateHelper.getDefaultTitleSmallFormat(model.getDate());
 
