@@ -48,8 +48,8 @@ public class SunMoonFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_sun_moon, container, false);
         unbinder = ButterKnife.bind(SunMoonFragment.this, v);
-        // Element 0 of the selected city is sent to the service as the city name.
-        getSunMoonData((String)SharedPrefHelper.getCitySelected(getActivity()).get(0));
+        // Element 0 of the selected city is sent to the service as the city code.
+        getSunMoonData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
         section.btnOptions.setVisibility(View.GONE);
         setupShareButton();
 
@@ -82,13 +82,13 @@ public class SunMoonFragment extends Fragment {
 
     private ArrayList<SunMoon> sunMoonList;
 
-    public void getSunMoonData(String cityName){
-        requestData(cityName);
+    public void getSunMoonData(String cityCode){
+        requestData(cityCode);
     }
-    public void requestData(String cityName) {
+    public void requestData(String cityCode) {
         // The cast means the host activity must be a MainActivity. Any other host throws
         // ClassCastException.
-        SunMoonService.getSunMoon((MainActivity) getActivity(), cityName, new SunMoonService.Callback(){
+        SunMoonService.getSunMoon((MainActivity) getActivity(), cityCode, new SunMoonService.Callback(){
             @Override
             public void onResponse(ArrayList<SunMoon> list) {
                 // An answer that arrives after the view is gone is dropped.
@@ -125,8 +125,8 @@ public class SunMoonFragment extends Fragment {
         ArrayList<SunMoon> mList = new ArrayList<>();
         // sunMoonList must not be null here, because a for-each over null throws
         // NullPointerException.
-        for (SunMoon q : sunMoonList) {
-            mList.add(q);
+        for (SunMoon sunMoon : sunMoonList) {
+            mList.add(sunMoon);
         }
         // submit data to adapter
         RVAdapter adapter = new RVAdapter(mList);
@@ -143,11 +143,11 @@ public class SunMoonFragment extends Fragment {
 
         public ItemHolder(View v) {
             super(v);
-            date = (TextView) v.findViewById(R.id.txtDate);
-            sunrise = (TextView) v.findViewById(R.id.txtSunrise);
-            sunset = (TextView) v.findViewById(R.id.txtSunset);
-            moon = (TextView) v.findViewById(R.id.txtMoon);
-            imgMoon = (ImageView) v.findViewById(R.id.imgMoon);
+            date = v.findViewById(R.id.txtDate);
+            sunrise = v.findViewById(R.id.txtSunrise);
+            sunset = v.findViewById(R.id.txtSunset);
+            moon = v.findViewById(R.id.txtMoon);
+            imgMoon = v.findViewById(R.id.imgMoon);
         }
     }
 
@@ -160,10 +160,9 @@ public class SunMoonFragment extends Fragment {
         }
 
         @Override
-        public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_sun_moon_data, viewGroup, false);
-            ItemHolder pvh = new ItemHolder(v);
-            return pvh;
+            return new ItemHolder(v);
         }
 
         @Override

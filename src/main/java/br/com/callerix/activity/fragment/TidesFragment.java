@@ -63,10 +63,10 @@ public class TidesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tides, container, false);
         this.unbinder = ButterKnife.bind(this, view);
 
-        // The first entry of the selected-city list is taken as the city name passed to the tide
+        // The first entry of the selected-city list is taken as the city code passed to the tide
         // request.
-        String cityName = (String) SharedPrefHelper.getCitySelected(getActivity()).get(0);
-        getTidesData(cityName);
+        String cityCode = SharedPrefHelper.getCitySelected(getActivity()).get(0);
+        getTidesData(cityCode);
         setupShareButton();
         setupMenu();
 
@@ -214,13 +214,12 @@ public class TidesFragment extends Fragment {
         public ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View viewItem = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_tides_data, parent, false);
-            ItemHolder holder = new ItemHolder(viewItem);
-            return holder;
+            return new ItemHolder(viewItem);
         }
 
         @Override
-        public void onBindViewHolder(final ItemHolder item, final int j) {
-            Tides model = this.list.get(j);
+        public void onBindViewHolder(final ItemHolder item, final int position) {
+            Tides model = this.list.get(position);
 
             String dia = DateHelper.getDefaultTitleSmallFormat(model.getDate());
 
