@@ -171,7 +171,7 @@ public class WeatherFragment extends Fragment {
     try {
       setupShareButton();
       setupMenu();
-      // The first entry of the saved city selection is used as the city name.
+      // The first entry of the saved city selection is used as the city code.
       requestPCDs(SharedPrefHelper.getCitySelected(getActivity()).get(0));
     } catch (Exception e) {
       // NOP

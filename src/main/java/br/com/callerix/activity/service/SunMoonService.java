@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * This class does not extend BaseService. Each call builds its own request queue from the
- * activity.
+ * This class does not extend BaseService. Each call queues on the shared RequestQueueSingleton
+ * queue.
  */
 public class SunMoonService {
 
