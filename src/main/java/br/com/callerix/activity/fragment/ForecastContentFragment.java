@@ -59,13 +59,13 @@ public class ForecastContentFragment extends Fragment {
 
 		// Index 0 of the selected city is the code sent to the service; index 1 is compared with
 		// "Fortaleza-CE", and any other city hides the section.
-		if (!((String) SharedPrefHelper.getCitySelected(getActivity()).get(1)).equals("Fortaleza-CE")) {
+		if (!SharedPrefHelper.getCitySelected(getActivity()).get(1).equals("Fortaleza-CE")) {
 			section.getView().setVisibility(View.GONE);
 		}
 
 		Typeface roboto = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Thin.ttf");
 		textView.setTypeface(roboto);
-		getForecastData((String) SharedPrefHelper.getCitySelected(getActivity()).get(0));
+		getForecastData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
 		setupShareButton();
 		setupMenu();
 		return v;
@@ -223,7 +223,7 @@ public class ForecastContentFragment extends Fragment {
 			public void onClicked() {
 
 				section.progressRound.setVisibility(View.VISIBLE);
-				requestData((String) SharedPrefHelper.getCitySelected(getActivity()).get(0));
+				requestData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
 
 
 			}

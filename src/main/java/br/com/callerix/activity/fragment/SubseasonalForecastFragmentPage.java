@@ -85,7 +85,7 @@ public class SubseasonalForecastFragmentPage extends Fragment {
 
         // Element 1 of the selected city is upper-cased and checked for "-CE". Any other city
         // hides the whole section, and no image is requested.
-        if(!((String) SharedPrefHelper.getCitySelected(getActivity()).get(1)).toUpperCase().contains("-CE")){
+        if(!SharedPrefHelper.getCitySelected(getActivity()).get(1).toUpperCase().contains("-CE")){
             section.getView().setVisibility(View.GONE);
             return;
         }else{
