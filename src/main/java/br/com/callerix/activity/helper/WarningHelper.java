@@ -48,7 +48,7 @@ public class WarningHelper {
      */
     public static ArrayList<String> getKeys(Warning warning) {
 
-        Iterator<String> iKeys = (Iterator<String>) Utils.parseJson(warning.getText()).keys();
+        Iterator<String> iKeys = Utils.parseJson(warning.getText()).keys();
         ArrayList<String> keys = new ArrayList<>();
 
         while (iKeys.hasNext()) {
@@ -66,7 +66,7 @@ public class WarningHelper {
     public static ArrayList<String> getTexts(Warning warning) {
         ArrayList<String> texts = new ArrayList<>();
 
-        Iterator<String> iKeys = (Iterator<String>) Utils.parseJson(warning.getText()).keys();
+        Iterator<String> iKeys = Utils.parseJson(warning.getText()).keys();
 
         while (iKeys.hasNext()) {
             try {
