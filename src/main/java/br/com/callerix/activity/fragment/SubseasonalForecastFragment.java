@@ -170,21 +170,18 @@ public class SubseasonalForecastFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment currentStagment;
-            SubseasonalForecastFragmentPage __currentStagment = new SubseasonalForecastFragmentPage();
-            __currentStagment.setSection(section);
-            __currentStagment.setUrl(URL.SUBSEASONAL_URL_IMAGE[position].url);
-            __currentStagment.setDesc(URL.SUBSEASONAL_URL_IMAGE[position].desc);
+            SubseasonalForecastFragmentPage page = new SubseasonalForecastFragmentPage();
+            page.setSection(section);
+            page.setUrl(URL.SUBSEASONAL_URL_IMAGE[position].url);
+            page.setDesc(URL.SUBSEASONAL_URL_IMAGE[position].desc);
             // Page 3 is the last one given true, because the flag flips only after this
             // assignment. Any page built later gets false, even a rebuilt page 0.
-            __currentStagment.setFirstTime(firstTime);
+            page.setFirstTime(firstTime);
             if(position == 3){
                 firstTime = false;
             }
 
-            currentStagment = __currentStagment;
-
-            return currentStagment;
+            return page;
         }
 
         @Override
