@@ -190,14 +190,14 @@ public class ForecastWarningFragment extends Fragment {
     private void buildPager() {
         section.imgExpand.setVisibility(View.VISIBLE);
         boolean potencial = false;
-        boolean meidum = false;
+        boolean medium = false;
         boolean big = false;
         Warning warning = warningList.get(0);
 
         if (WarningHelper.hasBigWarning(WarningHelper.getKeys(warning))) {
             big = true;
         } else if (WarningHelper.hasMediumWarning(WarningHelper.getKeys(warning))) {
-            meidum = true;
+            medium = true;
         } else if (WarningHelper.hasPotentialWarning(WarningHelper.getKeys(warning))) {
             potencial = true;
         }
@@ -205,7 +205,7 @@ public class ForecastWarningFragment extends Fragment {
         if (potencial) {
             section.imgWarning.setImageResource(R.drawable.ic_warning_potential_danger);
         }
-        if (meidum) {
+        if (medium) {
             section.imgWarning.setImageResource(R.drawable.ic_warning_danger);
         }
         if (big) {
@@ -213,7 +213,7 @@ public class ForecastWarningFragment extends Fragment {
         }
 
         // With no known level the icon keeps its default and the expand arrow is hidden.
-        if (!big && !meidum && !potencial) {
+        if (!big && !medium && !potencial) {
             section.imgExpand.setVisibility(View.GONE);
         }
 
