@@ -140,15 +140,15 @@ public class ForecastCearaFragment extends Fragment {
     public void getCearaForecast() {
 
         ArrayList<String> cityDetails;
-        String state;
+        String cityName;
 
         cityDetails = SharedPrefHelper.getCitySelected(getActivity());
-        // Index 1 of the selected-city list is read as the state, so the list needs at least two
-        // entries.
-        state = cityDetails.get(1);
+        // Index 1 of the selected-city list is read as the city name, so the list needs at least
+        // two entries.
+        cityName = cityDetails.get(1);
 
         // Only hides the section; the forecast is still requested.
-        if(!state.toUpperCase().contains("-CE")) {
+        if(!cityName.toUpperCase().contains("-CE")) {
             section.getView().setVisibility(View.GONE);
         }
 

@@ -136,10 +136,10 @@ public class ForecastWarningFragment extends Fragment {
         List<String> cityList = SharedPrefHelper.getCitySelected(getActivity());
         // The selected city list needs at least two entries. The entry at index 1 is tested for
         // the state suffix.
-        String stretch = cityList.get(1);
+        String cityName = cityList.get(1);
 
         // Warnings are only shown for cities in Ceará
-        if (!stretch.toUpperCase().contains("-CE")) {
+        if (!cityName.toUpperCase().contains("-CE")) {
             // Hides the whole section, not just this fragment.
             section.getView().setVisibility(View.GONE);
             return;
