@@ -112,11 +112,11 @@ public class ForecastCearaPageFragment extends Fragment {
 	/**
 	 * Only stores the data; the view reads it when it is created, so call this first.
 	 */
-	public void setLabels(ForecastStateDaily date, String update) {
+	public void setLabels(ForecastStateDaily model, String update) {
 		// Kept in the arguments, so a page that the system recreates with the empty constructor
 		// has them too.
 		Bundle args = new Bundle();
-		args.putParcelable("model", date);
+		args.putParcelable("model", model);
 		args.putString("update", update);
 		setArguments(args);
 	}
