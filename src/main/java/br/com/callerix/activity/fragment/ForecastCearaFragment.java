@@ -221,20 +221,20 @@ public class ForecastCearaFragment extends Fragment {
 
         ForecastService.getState(getActivity().getApplication(), date, new ForecastService.CallbackState() {
             @Override
-            public void onResponse(ForecastState json) {
+            public void onResponse(ForecastState forecastState) {
                 if (getView() == null) return;
 
                 // Each response's daily list is inverted before it is stored or appended.
-                json.invertDailyList();
+                forecastState.invertDailyList();
 
                 if (count == 0) {
-                    forecast = json;
+                    forecast = forecastState;
                     requestForecastData(count + 1);
                 } else if (count < 2) {
-                    forecast.appendDailyList(json.getDaily());
+                    forecast.appendDailyList(forecastState.getDaily());
                     requestForecastData(count + 1);
                 } else {
-                    forecast.appendDailyList(json.getDaily());
+                    forecast.appendDailyList(forecastState.getDaily());
                     processRequestForecastData();
                 }
             }
