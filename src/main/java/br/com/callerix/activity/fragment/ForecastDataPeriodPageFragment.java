@@ -41,7 +41,7 @@ public class ForecastDataPeriodPageFragment extends Fragment {
 	@BindView(R.id.txtForecastDescriptionNight)
 	TextView txtDescNight;
 	@BindView(R.id.txtForecastPeriodDate)
-	TextView txtDateDawn;
+	TextView txtDate;
 	private View v;
 	private Unbinder unbinder;
 

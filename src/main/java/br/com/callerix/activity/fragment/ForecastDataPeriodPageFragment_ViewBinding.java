@@ -21,7 +21,7 @@ public class ForecastDataPeriodPageFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txtDateDawn = Utils.findRequiredViewAsType(source, R.id.txtForecastPeriodDate, "field 'txtDateDawn'", TextView.class);
+    target.txtDate = Utils.findRequiredViewAsType(source, R.id.txtForecastPeriodDate, "field 'txtDate'", TextView.class);
     target.iconDawn = Utils.findRequiredViewAsType(source, R.id.iconForecastDawn, "field 'iconDawn'", ImageView.class);
     target.iconMorning = Utils.findRequiredViewAsType(source, R.id.iconForecastMorning, "field 'iconMorning'", ImageView.class);
     target.iconAfternoon = Utils.findRequiredViewAsType(source, R.id.iconForecastAfternoon, "field 'iconAfternoon'", ImageView.class);
@@ -41,7 +41,7 @@ public class ForecastDataPeriodPageFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.txtDateDawn = null;
+    target.txtDate = null;
     target.iconDawn = null;
     target.iconMorning = null;
     target.iconAfternoon = null;
