@@ -193,7 +193,7 @@ public class ForecastContentFragment extends Fragment {
 		FragmentManager fm = getFragmentManager();
 		ForecastDaysPeriodsFragment fragment = new ForecastDaysPeriodsFragment();
 
-		fragment.context = this;
+		fragment.contentFragment = this;
 		fragment.forecastList = this.forecastList;
 
 		try {

@@ -25,14 +25,14 @@ import java.util.List;
 
 /**
  * Shows one pager page per forecast day, with one radio indicator per page. The caller sets
- * forecastList and context before the fragment is added.
+ * forecastList and contentFragment before the fragment is added.
  */
 public class ForecastDayFragment extends Fragment {
 
     @BindView(R.id.pagerForecastDay) ViewPager pager;
     @BindView(R.id.radioGroupDay) RadioGroup radioGroup;
     public List<Forecast> forecastList;
-    public ForecastContentFragment context;
+    public ForecastContentFragment contentFragment;
 
     private Unbinder unbinder;
 

@@ -29,7 +29,7 @@ public class ForecastDaysPeriodsFragment extends Fragment {
     @BindView(R.id.tab_layout_day_period) TabLayout tabLayout;
 
     public List<Forecast> forecastList;
-    public ForecastContentFragment context;
+    public ForecastContentFragment contentFragment;
 
     private Unbinder unbinder;
 
@@ -53,7 +53,7 @@ public class ForecastDaysPeriodsFragment extends Fragment {
      */
     private void buildComponentsView() {
         ForecastDayFragment fragment = new ForecastDayFragment();
-        fragment.context = context;
+        fragment.contentFragment = contentFragment;
         fragment.forecastList = forecastList;
 
         if (fragment.forecastList.size() == 0) return;
@@ -69,18 +69,19 @@ public class ForecastDaysPeriodsFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Each selection builds a new fragment that shares the same list and context.
+                // Each selection builds a new fragment that shares the same list and
+                // contentFragment.
                 switch (tab.getPosition()) {
                     case 0:
                         ForecastDayFragment fragment = new ForecastDayFragment();
-                        fragment.context = context;
+                        fragment.contentFragment = contentFragment;
                         fragment.forecastList = forecastList;
                         addFragment(fragment);
                         break;
 
                     case 1:
                         ForecastPeriodFragment fragmentPeriod = new ForecastPeriodFragment();
-                        fragmentPeriod.context = context;
+                        fragmentPeriod.contentFragment = contentFragment;
                         fragmentPeriod.forecastList = forecastList;
                         addFragment(fragmentPeriod);
                         break;

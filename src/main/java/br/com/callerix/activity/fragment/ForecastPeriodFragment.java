@@ -32,7 +32,7 @@ public class ForecastPeriodFragment extends Fragment {
     @BindView(R.id.pagerForecastPeriod) ViewPager pager;
     @BindView(R.id.radioGroupPeriod) RadioGroup radioGroup;
     public List<Forecast> forecastList;
-    public ForecastContentFragment context;
+    public ForecastContentFragment contentFragment;
 
     private Unbinder unbinder;
 
