@@ -101,7 +101,7 @@ public class ForecastContentFragment extends Fragment {
 			public void onResponse(List<Forecast> result) {
 				if (getView() == null) return;
 
-				forecastList = getValidyForecastList(result);
+				forecastList = getValidForecastList(result);
 
 				// An empty list, after filtering or from a null response, hides the whole section.
 				if (forecastList.size() == 0) {
@@ -134,7 +134,7 @@ public class ForecastContentFragment extends Fragment {
 	 * that fail to parse are skipped. A null result shows the retry view and returns an empty
 	 * list.
 	 */
-	private List<Forecast> getValidyForecastList(List<Forecast> result) {
+	private List<Forecast> getValidForecastList(List<Forecast> result) {
 		List<Forecast> newForecastList = new ArrayList<>();
 
 		if (result == null) {
