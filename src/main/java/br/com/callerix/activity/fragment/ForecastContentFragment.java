@@ -59,13 +59,13 @@ public class ForecastContentFragment extends Fragment {
 
 		// Index 0 of the selected city is the code sent to the service; index 1 is compared with
 		// "Fortaleza-CE", and any other city hides the section.
-		if (!((String) SharedPrefHelper.getCitySelected(getActivity()).get(1)).equals("Fortaleza-CE")) {
+		if (!SharedPrefHelper.getCitySelected(getActivity()).get(1).equals("Fortaleza-CE")) {
 			section.getView().setVisibility(View.GONE);
 		}
 
 		Typeface roboto = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Thin.ttf");
 		textView.setTypeface(roboto);
-		getForecastData((String) SharedPrefHelper.getCitySelected(getActivity()).get(0));
+		getForecastData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
 		setupShareButton();
 		setupMenu();
 		return v;
@@ -101,7 +101,7 @@ public class ForecastContentFragment extends Fragment {
 			public void onResponse(List<Forecast> result) {
 				if (getView() == null) return;
 
-				forecastList = getValidyForecastList(result);
+				forecastList = getValidForecastList(result);
 
 				// An empty list, after filtering or from a null response, hides the whole section.
 				if (forecastList.size() == 0) {
@@ -134,7 +134,7 @@ public class ForecastContentFragment extends Fragment {
 	 * that fail to parse are skipped. A null result shows the retry view and returns an empty
 	 * list.
 	 */
-	private List<Forecast> getValidyForecastList(List<Forecast> result) {
+	private List<Forecast> getValidForecastList(List<Forecast> result) {
 		List<Forecast> newForecastList = new ArrayList<>();
 
 		if (result == null) {
@@ -193,7 +193,7 @@ public class ForecastContentFragment extends Fragment {
 		FragmentManager fm = getFragmentManager();
 		ForecastDaysPeriodsFragment fragment = new ForecastDaysPeriodsFragment();
 
-		fragment.context = this;
+		fragment.contentFragment = this;
 		fragment.forecastList = this.forecastList;
 
 		try {
@@ -223,7 +223,7 @@ public class ForecastContentFragment extends Fragment {
 			public void onClicked() {
 
 				section.progressRound.setVisibility(View.VISIBLE);
-				requestData((String) SharedPrefHelper.getCitySelected(getActivity()).get(0));
+				requestData(SharedPrefHelper.getCitySelected(getActivity()).get(0));
 
 
 			}

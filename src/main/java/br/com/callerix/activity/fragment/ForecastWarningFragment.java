@@ -136,10 +136,10 @@ public class ForecastWarningFragment extends Fragment {
         List<String> cityList = SharedPrefHelper.getCitySelected(getActivity());
         // The selected city list needs at least two entries. The entry at index 1 is tested for
         // the state suffix.
-        String stretch = cityList.get(1);
+        String cityName = cityList.get(1);
 
         // Warnings are only shown for cities in Ceará
-        if (!stretch.toUpperCase().contains("-CE")) {
+        if (!cityName.toUpperCase().contains("-CE")) {
             // Hides the whole section, not just this fragment.
             section.getView().setVisibility(View.GONE);
             return;
@@ -190,14 +190,14 @@ public class ForecastWarningFragment extends Fragment {
     private void buildPager() {
         section.imgExpand.setVisibility(View.VISIBLE);
         boolean potencial = false;
-        boolean meidum = false;
+        boolean medium = false;
         boolean big = false;
         Warning warning = warningList.get(0);
 
         if (WarningHelper.hasBigWarning(WarningHelper.getKeys(warning))) {
             big = true;
         } else if (WarningHelper.hasMediumWarning(WarningHelper.getKeys(warning))) {
-            meidum = true;
+            medium = true;
         } else if (WarningHelper.hasPotentialWarning(WarningHelper.getKeys(warning))) {
             potencial = true;
         }
@@ -205,7 +205,7 @@ public class ForecastWarningFragment extends Fragment {
         if (potencial) {
             section.imgWarning.setImageResource(R.drawable.ic_warning_potential_danger);
         }
-        if (meidum) {
+        if (medium) {
             section.imgWarning.setImageResource(R.drawable.ic_warning_danger);
         }
         if (big) {
@@ -213,7 +213,7 @@ public class ForecastWarningFragment extends Fragment {
         }
 
         // With no known level the icon keeps its default and the expand arrow is hidden.
-        if (!big && !meidum && !potencial) {
+        if (!big && !medium && !potencial) {
             section.imgExpand.setVisibility(View.GONE);
         }
 
