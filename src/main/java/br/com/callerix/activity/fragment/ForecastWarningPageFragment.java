@@ -167,7 +167,7 @@ public class ForecastWarningPageFragment extends Fragment {
     View viewDialog = inflater.inflate(R.layout.info_forecast_region, null);
 
 
-    TextView descriptionTextView = (TextView) viewDialog.findViewById(R.id.txtForecastCeDescription);
+    TextView descriptionTextView = viewDialog.findViewById(R.id.txtForecastCeDescription);
     String description="";
     // Texts are joined with a blank line between them, so ["a", "b"] gives "a\n\nb". With no texts
     // the dialog shows an empty string.
@@ -180,7 +180,7 @@ public class ForecastWarningPageFragment extends Fragment {
     descriptionTextView.setText(description);
 
     View titleView=inflater.inflate(R.layout.dialog_navigation, null);
-    TextView titleDialog=(TextView)titleView.findViewById(R.id.txtTitleDialog);
+    TextView titleDialog=titleView.findViewById(R.id.txtTitleDialog);
     // Falls back to "Aviso" when the warning has no title.
     titleDialog.setText(warning.getTitle()!=null?warning.getTitle():"Aviso");
 

@@ -222,7 +222,7 @@ public class ForecastService extends BaseService {
 
                         } catch (JSONException e) {
                             Log.e("Volley", "Error JSON");
-                            // Unlike getForecast, JSON errors here are passed to the callback.
+                            // As in getForecast, JSON errors here are passed to the callback.
                             callback.onError(e.toString());
                         }
                     }
