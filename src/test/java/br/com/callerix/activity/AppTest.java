@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.NetworkDispatcher;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
@@ -52,6 +53,7 @@ public abstract class AppTest {
         // The app keeps these for the whole process; each test is a new process here.
         clearStatic(RequestQueueSingleton.class, "mInstance");
         clearStatic(NetworkHelper.class, "mInstance");
+        clearStatic(Picasso.class, "singleton");
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
