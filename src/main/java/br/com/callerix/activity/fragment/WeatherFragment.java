@@ -232,6 +232,16 @@ public class WeatherFragment extends Fragment {
   }
 
   /**
+   * Cancels the requests of the current round and empties the list.
+   */
+  private void cancelRequests() {
+    for (JsonObjectRequest request : requests) {
+      request.cancel();
+    }
+    requests.clear();
+  }
+
+  /**
    * Hides the weather views, empties the spinner and loads the PCD list for the city. Success
    * continues in responseSuccessPCDs.
    */
@@ -248,10 +258,7 @@ public class WeatherFragment extends Fragment {
     pcdSpinner.setAdapter(null);
 
     // Cancelar as requests da rodada anterior, cujas respostas leriam o spinner vazio
-    for (JsonObjectRequest request : requests) {
-      request.cancel();
-    }
-    requests.clear();
+    cancelRequests();
 
     // Se for uma cidade nova, remover o cache de PCD
     if (!TextUtils.equals(SharedPrefHelper.getPCDSelected(getActivity()).getMunicipio(), city)) {
@@ -501,11 +508,8 @@ public class WeatherFragment extends Fragment {
                   // PCD com dados suficientes: mostrar
                   responseSuccessWeather(weather);
                   // Cancelar as demais requests da fila
-                  for (JsonObjectRequest queued : requests) {
-                    queued.cancel();
-                  }
                   // zerar fila de requests caso um PCD consiga ser mostrado
-                  requests.clear();
+                  cancelRequests();
                 } else {
                   // Falha se o usuario escolheu este PCD
                   // ou se todas as respostas chegaram sem dados suficientes
